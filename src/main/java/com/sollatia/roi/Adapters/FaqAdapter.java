@@ -1,0 +1,104 @@
+package com.sollatia.roi.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sollatia.roi.Models.FaqModel;
+import com.sollatia.roi.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows FAQ entries as cards whose answer panel expands and collapses on tap.
+ */
+public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
+    ArrayList<FaqModel> nameList;
+
+    Context context;
+    /**
+     * One flag for the whole adapter, flipped on each card tap to choose between showing and
+     * hiding.
+     */
+    boolean isclick=false;
+
+    public FaqAdapter(Context context, ArrayList<FaqModel> nameList) {
+
+        this.nameList = nameList;
+
+
+        this.context = context;
+
+    }
+
+    @Override
+    public FaqAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.faq_item_layout, parent, false);
+        FaqAdapter.ViewHolder vh = new FaqAdapter.ViewHolder(v);
+        return vh;
+    }
+
+
+    @Override
+    public void onBindViewHolder(@NonNull final FaqAdapter.ViewHolder holder, int position) {
+
+        FaqModel faqModel = nameList.get(position);
+
+        // The answer goes into name, and the question into its own view.
+        holder.name.setText(faqModel.getAns());
+        holder.question.setText(faqModel.getQuestion());
+
+
+        holder.cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Collapsing hides the answer panel and shows the down arrow. Expanding shows it
+                // with the up arrow.
+                if (isclick){
+                    holder.linearLayouHolder.setVisibility(View.GONE);
+                    holder.dropBtn.setImageResource(R.drawable.ic_down_arrow);
+                    isclick=false;
+                }else {
+                    holder.linearLayouHolder.setVisibility(View.VISIBLE);
+                    holder.dropBtn.setImageResource(R.drawable.ic_up_arrow);
+                    isclick=true;
+                }
+            }
+        });
+
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return nameList.size();
+    }
+
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView name,question;
+        ImageView dropBtn;
+        RelativeLayout linearLayouHolder;
+        CardView cardView;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            // The layout must contain each id with the matching view type, or these casts throw.
+            name = (TextView) itemView.findViewById(R.id.item_TextView);
+            question = (TextView) itemView.findViewById(R.id.question);
+            dropBtn = (ImageView) itemView.findViewById(R.id.categoryExpandBtn);
+            linearLayouHolder=(RelativeLayout)itemView.findViewById(R.id.linearLayouHolder);
+            cardView=(CardView)itemView.findViewById(R.id.cardView);
+
+        }
+    }
+
+}

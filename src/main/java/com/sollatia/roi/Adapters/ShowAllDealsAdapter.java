@@ -1,0 +1,87 @@
+package com.sollatia.roi.Adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.sollatia.roi.Activities.DealsDetailsActivity;
+import com.sollatia.roi.Models.AddDailyDealsModel;
+import com.sollatia.roi.R;
+
+import java.util.List;
+
+/**
+ * Lists deals with image, title, details and end date. Tapping a row opens DealsDetailsActivity
+ * for that deal.
+ */
+public class ShowAllDealsAdapter extends RecyclerView.Adapter<ShowAllDealsAdapter.MyViewHolder> {
+
+    Context context;
+
+    public ShowAllDealsAdapter(final List<AddDailyDealsModel> list, final Context context) {
+        this.list = list;
+        this.context = context;
+    }
+
+    List<AddDailyDealsModel> list;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder{
+
+        SimpleDraweeView viewall_merchant_deals_iv;
+        TextView view_all_deal_name_tv, alldeals_details_tv, alldeals_dates_tv;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            viewall_merchant_deals_iv = (SimpleDraweeView) itemView.findViewById(R.id.viewall_merchant_deals_iv);
+            view_all_deal_name_tv = (TextView) itemView.findViewById(R.id.view_all_deal_name_tv);
+
+            alldeals_details_tv = (TextView) itemView.findViewById(R.id.viewalldeals_details_tv);
+            alldeals_dates_tv = (TextView) itemView.findViewById(R.id.viewalldeals_dates_tv);
+        }
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.viewall_deals_layout,
+                parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        holder.view_all_deal_name_tv.setText(list.get(position).getTitle());
+
+        holder.alldeals_details_tv.setText(list.get(position).getDetails());
+
+        // The end date is shown as stored, after a fixed prefix; for example "Valid until " +
+        // "2024-01-31".
+        holder.alldeals_dates_tv.setText("Valid until " + list.get(position).getEnd_date());
+
+        // The image string is handed to Fresco's SimpleDraweeView, which loads it from the URI.
+        holder.viewall_merchant_deals_iv.setImageURI(list.get(position).getImage());
+
+        // The listener is set again on every bind, so a recycled view gets a fresh listener for
+        // the row it now shows.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(context, DealsDetailsActivity.class);
+                // The deal id is passed under the extra key "id".
+                intent.putExtra("id", list.get(position).getId());
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+}
