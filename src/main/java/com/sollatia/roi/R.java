@@ -3,21 +3,22 @@ package com.sollatia.roi;
 public final class R {
     private R() {}
 
+    // anim is type 0x02 here, not 0x01: Debian's aapt gives type 0x01 to attr.
     public static final class anim {
-        public static final int enter_left_to_right = 2130771996;
-        public static final int enter_right_to_left = 2130771997;
-        public static final int exit_left_to_right = 2130771998;
-        public static final int exit_right_to_left = 2130771999;
-        public static final int fade = 2130772000;
-        public static final int heartbeat = 2130772002;
-        public static final int slide = 2130772006;
-        public static final int slide_in_bottom = 2130772007;
-        public static final int slide_in_top = 2130772008;
-        public static final int slide_out_bottom = 2130772009;
-        public static final int slide_out_top = 2130772010;
-        public static final int zoomin2 = 2130772011;
-        public static final int zoomin3 = 2130772012;
-        public static final int zoomin4 = 2130772013;
+        public static final int enter_left_to_right = 2130837532;
+        public static final int enter_right_to_left = 2130837533;
+        public static final int exit_left_to_right = 2130837534;
+        public static final int exit_right_to_left = 2130837535;
+        public static final int fade = 2130837536;
+        public static final int heartbeat = 2130837538;
+        public static final int slide = 2130837542;
+        public static final int slide_in_bottom = 2130837543;
+        public static final int slide_in_top = 2130837544;
+        public static final int slide_out_bottom = 2130837545;
+        public static final int slide_out_top = 2130837546;
+        public static final int zoomin2 = 2130837547;
+        public static final int zoomin3 = 2130837548;
+        public static final int zoomin4 = 2130837549;
 
         private anim() {}
     }
