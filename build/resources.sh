@@ -63,3 +63,11 @@ android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.sollatia.roi
 PROPS
+
+# 5. the backend replacement's TLS key store (also the test JVM's trust store): one certificate
+#    naming every host of stubs/backend/hosts; made once
+if [ ! -f "$T/backend.p12" ]; then
+  san=$(awk '!/^#/ && NF > 1 {for (i = 2; i <= NF; i++) printf "%sdns:%s", (n++ ? "," : ""), $i}' stubs/backend/hosts)
+  keytool -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=backend.example \
+    -ext "SAN=$san" -storetype PKCS12 -keystore "$T/backend.p12" -storepass changeit -keypass changeit
+fi
