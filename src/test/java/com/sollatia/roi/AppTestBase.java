@@ -1,0 +1,155 @@
+package com.sollatia.roi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.android.volley.RequestQueue;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.sollatia.roi.Helper.MySingleton;
+import com.sollatia.roi.Helper.Validate;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import backend.Backend;
+
+/**
+ * What the screen tests share: each test starts with an empty database, a fresh backend
+ * replacement (only the company account) and no request queue left from an earlier test.
+ */
+public abstract class AppTestBase {
+
+    @Before
+    public void startFresh() throws Exception {
+        Field db = FirebaseDatabase.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Field queue = MySingleton.class.getDeclaredField("mInstance");
+        queue.setAccessible(true);
+        MySingleton old = (MySingleton) queue.get(null);
+        if (old != null) {
+            Field requestQueue = MySingleton.class.getDeclaredField("requestQueue");
+            requestQueue.setAccessible(true);
+            ((RequestQueue) requestQueue.get(old)).stop();
+            queue.set(null, null);
+        }
+        Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs the member in as the login screen does. */
+    protected static void logIn(String userid) {
+        context().getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, Context.MODE_PRIVATE).edit()
+                .putString(Validate.LOGGED_IN_STATUS, "yes")
+                .putString(Validate.LOGGED_USERID, userid)
+                .putString(Validate.LOGGED_AS_ADMIN, userid.equals(com.sollatia.roi.Helper.Constants.ADMIN_ID) ? "yes" : "")
+                .commit();
+    }
+
+    /** Runs the main looper until the condition holds: network answers arrive from other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the callbacks already posted run. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Writes a value into the database the screens use, and lets its listeners run. */
+    protected static void write(String path, Object value) {
+        FirebaseDatabase.getInstance().getReference().child(path).setValue(value);
+        idle();
+    }
+
+    /** The value stored at the path now (null when absent). */
+    protected static Object read(String path) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        idle();
+        return value[0];
+    }
+
+    /** Posts a form to the backend replacement, as the app's requests do, and returns its answer. */
+    protected static JSONObject post(String script, String... namesAndValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            body.append(namesAndValues[i]).append('=')
+                    .append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8")).append('&');
+        }
+        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://app-server.example/" + script).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Registers a member under the sponsor through api.php and returns the new id. */
+    protected static String register(String name, String sponsor) throws Exception {
+        JSONObject answer = post("api.php", "name", name, "phone", "9000000000", "email", name + "@mail.example",
+                "password", "secret1", "sponsor", sponsor);
+        assertEquals(answer.toString(), "true", answer.getString("status"));
+        return answer.getString("id");
+    }
+
+    /** The screen the given one started, started as the app starts it. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}
