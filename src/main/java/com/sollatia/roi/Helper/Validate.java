@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 public class Validate extends Application {
     static SharedPreferences mSharedPreferences;
     static Context context;
@@ -22,6 +24,13 @@ public class Validate extends Application {
     public static String sharedPrefName = "rio_App_Pref";
 
     public Validate() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // the SimpleDraweeView layouts need Fresco before they are inflated
+        Fresco.initialize(this);
     }
 
     /**
