@@ -168,9 +168,10 @@ public final class Backend {
                 List<String> rows = new ArrayList<>();
                 for (Member t : levels.get(n - 1)) {
                     Map<String, String> row = new LinkedHashMap<>();
-                    for (String key : new String[]{"username", "name", "introducer", "date"}) {
+                    for (String key : new String[]{"username", "name", "introducer"}) {
                         row.put(key, t.f.get(key));
                     }
+                    row.put("date_registration", t.f.get("date"));
                     rows.add(object(row));
                 }
                 return "{\"status\":\"true\",\"count\":\"" + rows.size() + "\",\"grid\":" + rows + "}";
