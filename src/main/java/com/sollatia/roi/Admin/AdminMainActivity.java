@@ -326,6 +326,7 @@ public class AdminMainActivity extends AppCompatActivity {
     private void updateUI(){
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(Validate.LOGGED_IN_STATUS,"");
         editor.putString(Validate.LOGGED_AS_ADMIN,"");
         editor.putString(Validate.LOGGED_USERID,"");
         editor.apply();

@@ -29,6 +29,7 @@ public class AdminMainActivityTest extends AppTestBase {
         admin.findViewById(R.id.logout_admin_iv).performClick();
 
         SharedPreferences prefs = context().getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, Context.MODE_PRIVATE);
+        assertEquals("", prefs.getString(Validate.LOGGED_IN_STATUS, null));
         assertEquals("", prefs.getString(Validate.LOGGED_AS_ADMIN, null));
         assertEquals("", prefs.getString(Validate.LOGGED_USERID, null));
         Intent next = shadowOf(admin).getNextStartedActivity();
