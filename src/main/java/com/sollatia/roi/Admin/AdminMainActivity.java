@@ -33,6 +33,7 @@ import com.sollatia.roi.Admin.Activities.PaymentRequestsActivity;
 import com.sollatia.roi.Admin.Activities.SettingsActivity;
 import com.sollatia.roi.Admin.Model.PaymentReqModel;
 import com.sollatia.roi.Admin.Model.SponsorModel;
+import com.sollatia.roi.Helper.Constants;
 import com.sollatia.roi.Helper.MySingleton;
 import com.sollatia.roi.Helper.Validate;
 import com.sollatia.roi.Helper.helper;
@@ -286,7 +287,7 @@ public class AdminMainActivity extends AppCompatActivity {
                                     String password = perObj.getString("password");
                                     String id ="";
 
-                                    if (!username.equals("RROI11337799")) {
+                                    if (!username.equals(Constants.ADMIN_ID)) {
                                         UserModel model = new UserModel(username, name, email, introducer, sponsor, phone, id, password);
                                         list.add(model);
                                     }

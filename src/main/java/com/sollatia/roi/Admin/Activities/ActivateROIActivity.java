@@ -271,6 +271,32 @@ public class ActivateROIActivity extends AppCompatActivity {
                 sponsor_id = sponsor_id_et.getText().toString();
                 if (sponsor_id.isEmpty()) {
                     Toast.makeText(ActivateROIActivity.this, "Please Enter Id", Toast.LENGTH_SHORT).show();
+                } else {
+                    sponsor_userid = sponsor_id;
+                    userdbref.child(sponsor_userid).addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            sponsor_total_persons = count(dataSnapshot, "total_persons");
+                        }
+
+                        @Override
+                        public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                        }
+                    });
+                    userreferralBonusdbref.child(sponsor_userid).addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                            points_referral_bonus = count(dataSnapshot, "points");
+                            total_referral = count(dataSnapshot, "total_referral");
+                            remain_points = count(dataSnapshot, "remain_points");
+                        }
+
+                        @Override
+                        public void onCancelled(@NonNull DatabaseError databaseError) {
+
+                        }
+                    });
                 }
             }
         });
@@ -278,7 +304,8 @@ public class ActivateROIActivity extends AppCompatActivity {
 
     }
 
-
-
-
+    // A counter the sponsor has not got yet starts from 0
+    private static String count(DataSnapshot dataSnapshot, String key) {
+        return dataSnapshot.child(key).exists() ? dataSnapshot.child(key).getValue().toString() : "0";
+    }
 }

@@ -24,6 +24,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.sollatia.roi.Admin.Activities.ActivateROIActivity;
 import com.sollatia.roi.Admin.Activities.AddMemberActivity;
 import com.sollatia.roi.Helper.Validate;
 import com.sollatia.roi.Models.UserModel;
@@ -44,7 +45,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
     Context context;
     DatabaseReference AdminGrotransdbref, AdminGroUserRecorddbref, groceryPointsdbref, spinturnsdbref;
 
-    String userpoints = "0", userid, usercounts = "0", date;
+    String userid, usercounts = "0", date;
 
     public AllMembersAdapter(List<UserModel> list, Context context) {
         this.list = list;
@@ -149,6 +150,15 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                     openDialog();
                 }
             });
+            TextView active_tv = itemView.findViewById(R.id.active_tv);
+            active_tv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent(context, ActivateROIActivity.class);
+                    intent.putExtra("id", exampleListFull.get(getAdapterPosition()).getUsername());
+                    context.startActivity(intent);
+                }
+            });
         }
 
         public void openDialog() {
@@ -209,12 +219,13 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
             DateFormat targetFormat = new SimpleDateFormat("MMM dd, yy", Locale.getDefault());
             date = targetFormat.format(new Date());
+            String[] userpoints = {"0"};
 
             groceryPointsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
-                        userpoints = dataSnapshot.child("points").getValue().toString();
+                        userpoints[0] = dataSnapshot.child("points").getValue().toString();
                     }
                 }
 
@@ -234,7 +245,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
                     } else {
 
-                        int total = Integer.parseInt(userpoints) + Integer.parseInt(add_jiopoints_et.getText().toString());
+                        int total = Integer.parseInt(userpoints[0]) + Integer.parseInt(add_jiopoints_et.getText().toString());
                         HashMap<String, Object> hashMap = new HashMap();
                         hashMap.put("points", "" + total);
                         groceryPointsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername()).updateChildren(hashMap);
