@@ -35,13 +35,9 @@ import java.util.Locale;
  */
 public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentRequstsAdapter.ViewHolderClass>{
     List<PaymentReqModel> list;
-    DatabaseReference reqtransactionsdbref,usertransactionsdbref,UsergroceryPointsdbref,payment_requestdbref,userreferralBonusdbref,userlevelPointsdbref,userWithdrawDetailsdbref;
+    DatabaseReference reqtransactionsdbref,usertransactionsdbref,UsergroceryPointsdbref,payment_requestdbref,userreferralBonusdbref,userlevelPointsdbref,userWithdrawDetailsdbref,BonanzaPointsdbref;
     Context context;
-    /**
-     * These values belong to the adapter, not to a row. Every row's listeners write into them, so
-     * at approve time they hold whatever value was delivered last.
-     */
-    String current_date="",userpoints="",points_referral_bonus="",level="",withdraw_amount="";
+    String current_date="";
 
     public AllPaymentRequstsAdapter(List<PaymentReqModel> list, Context context) {
         this.list = list;
@@ -56,6 +52,7 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
         usertransactionsdbref = FirebaseDatabase.getInstance().getReference().child("user_transactions");
         userlevelPointsdbref = FirebaseDatabase.getInstance().getReference().child("UserlevelPoints");
         UsergroceryPointsdbref = FirebaseDatabase.getInstance().getReference().child("UsergroceryPoints");
+        BonanzaPointsdbref = FirebaseDatabase.getInstance().getReference().child("BonanzaPoints");
 
     }
 
@@ -70,6 +67,8 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
     @Override
     public void onBindViewHolder(@NonNull ViewHolderClass holder, int position) {
         PaymentReqModel model = list.get(position);
+        // This request's member's grocery points and the balance the request is taken from
+        String[] userpoints = {"0"}, withdraw_amount = {"0"};
         holder.pay_req_userid_tv.setText(model.getUserid());
         holder.req_username_tv.setText(model.getUsername());
         // The request id is a millisecond timestamp string and is also its key under PaymentReq. A
@@ -140,7 +139,7 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
 
-                    userpoints = dataSnapshot.child("points").getValue().toString();
+                    userpoints[0] = dataSnapshot.child("points").getValue().toString();
 
                 }
             }
@@ -153,14 +152,14 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
 
         });
 
-            // The referral bonus balance is copied into withdraw_amount. That copy is the base for
-            // both the referral and the level deduction below.
-            userreferralBonusdbref.child(model.getUserid()).addValueEventListener(new ValueEventListener() {
+            // The referral bonus, the level's points or the bonanza points, by the request's type
+            DatabaseReference balancedbref = model.getWithdraw_type().equals("level") ? userlevelPointsdbref : model.getWithdraw_type().equals("bonanzas") ? BonanzaPointsdbref : userreferralBonusdbref;
+            String balance_key = model.getWithdraw_type().equals("level") ? model.getLevel() + "_points" : "points";
+            balancedbref.child(model.getUserid()).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if(snapshot.exists()) {
-                        points_referral_bonus = snapshot.child("points").getValue().toString();
-                        withdraw_amount=points_referral_bonus;
+                        withdraw_amount[0] = snapshot.child(balance_key).getValue().toString();
 
                     }
                 }
@@ -191,17 +190,22 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
                                 if (model.getWithdraw_type().equals("referral")) {
                                     // For example, a balance of 5000 minus a total of 1200 stores
                                     // "3800". Nothing stops the result from going below zero.
-                                    int remain_points = Integer.parseInt(withdraw_amount) - Integer.parseInt(model.getTotal_amount_WOT());
+                                    int remain_points = Integer.parseInt(withdraw_amount[0]) - Integer.parseInt(model.getTotal_amount_WOT());
                                     HashMap<String, Object> hashMap = new HashMap<>();
                                     hashMap.put("points", "" + remain_points+"");
                                     userreferralBonusdbref.child(model.getUserid()).updateChildren(hashMap);
 
                                 } else if (model.getWithdraw_type().equals("level")) {
-                                    int remain_points = Integer.parseInt(withdraw_amount) - Integer.parseInt(model.getTotal_amount_WOT());
+                                    int remain_points = Integer.parseInt(withdraw_amount[0]) - Integer.parseInt(model.getTotal_amount_WOT());
                                     HashMap<String, Object> hashMap = new HashMap<>();
                                     // The key is built as level followed by "_points".
-                                    hashMap.put(level+"_points", "" + remain_points+"");
+                                    hashMap.put(model.getLevel()+"_points", "" + remain_points+"");
                                     userlevelPointsdbref.child(model.getUserid()).updateChildren(hashMap);
+                                } else if (model.getWithdraw_type().equals("bonanzas")) {
+                                    int remain_points = Integer.parseInt(withdraw_amount[0]) - Integer.parseInt(model.getTotal_amount_WOT());
+                                    HashMap<String, Object> hashMap = new HashMap<>();
+                                    hashMap.put("points", "" + remain_points+"");
+                                    BonanzaPointsdbref.child(model.getUserid()).updateChildren(hashMap);
                                 }
                                 // pid and tid can be the same millisecond. They are written under
                                 // different nodes, so they do not overwrite each other.
@@ -223,7 +227,7 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
                                 usertransactionsdbref.child(model.getUserid()).child(tid).setValue(tMap);
                                 // For example, 200 points plus a 50 top-up stores "250". Both
                                 // values must be integer strings.
-                                int total = Integer.parseInt(userpoints) + Integer.parseInt(model.getWallet_topup());
+                                int total = Integer.parseInt(userpoints[0]) + Integer.parseInt(model.getWallet_topup());
                                 HashMap<String, Object> uMap = new HashMap<>();
                                 uMap.put("points", "" + total);
                                 UsergroceryPointsdbref.child(model.getUserid()).updateChildren(uMap);

@@ -12,6 +12,7 @@ public class PaymentReqModel {
     String total_amount_WOT;
     String wallet_topup;
     String status;
+    String level;
 
     public String getId() {
         return id;
@@ -75,5 +76,13 @@ public class PaymentReqModel {
 
     public void setStatus(String status) {
         this.status = status;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
     }
 }
