@@ -44,6 +44,8 @@ import com.google.firebase.database.ValueEventListener;
 import com.sollatia.roi.Activities.FourFortuneActivity;
 import com.sollatia.roi.Activities.ViewAllProductsActivity;
 import com.sollatia.roi.Fragments.HomeFragment;
+import com.sollatia.roi.Fragments.NotifiationsFragment;
+import com.sollatia.roi.Fragments.RewardFragment;
 import com.sollatia.roi.Fragments.UserProfileFragment;
 import com.sollatia.roi.Helper.MySingleton;
 import com.sollatia.roi.Helper.Validate;
@@ -157,8 +159,10 @@ public class MainActivity extends AppCompatActivity {
         notifications_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                callfragment(new NotifiationsFragment());
             }
         });
+        main_reward.setOnClickListener(v -> callfragment(new RewardFragment()));
 
 
         fragment = new HomeFragment();

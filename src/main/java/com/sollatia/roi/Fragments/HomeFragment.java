@@ -1,6 +1,7 @@
 package com.sollatia.roi.Fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -16,8 +18,16 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.sollatia.roi.Activities.ProceedROIActivity;
+import com.sollatia.roi.Adapters.AnnouncementAdapter;
+import com.sollatia.roi.Adapters.HomeBanners2Adapter;
 import com.sollatia.roi.Adapters.ImageListAdapter;
+import com.sollatia.roi.Adapters.OffersAdapter;
+import com.sollatia.roi.Adapters.ShortsAdapter;
+import com.sollatia.roi.Models.AddDailyDealsModel;
+import com.sollatia.roi.Models.AnouncementModel;
+import com.sollatia.roi.Models.BannnersModel;
 import com.sollatia.roi.Models.ImagelistModel;
+import com.sollatia.roi.Models.VideoModel;
 import com.sollatia.roi.R;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -25,7 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home tab: the banner slider and the entry to the points shop.
+ * The home tab: the banner slider, the entry to the points shop, and the lists of announcements,
+ * picture banners, short videos and offers.
  */
 public class HomeFragment extends Fragment {
     SliderView home_imageSlider;
@@ -66,6 +77,36 @@ public class HomeFragment extends Fragment {
 
             }
         });
+        List<AnouncementModel> announcementlist = new ArrayList<>();
+        show(view, R.id.all_anouncements_rv, "announcements", AnouncementModel.class, announcementlist, new AnnouncementAdapter(announcementlist, getContext()));
+        List<BannnersModel> banner2list = new ArrayList<>();
+        show(view, R.id.home_promotions_rv, "banners", BannnersModel.class, banner2list, new HomeBanners2Adapter(banner2list, getContext()));
+        List<VideoModel> videolist = new ArrayList<>();
+        ShortsAdapter shortsAdapter = new ShortsAdapter(videolist, getContext());
+        shortsAdapter.setOnItemClickListener((position, v) -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videolist.get(position).getVideo()))));
+        show(view, R.id.showallshorts_rv, "videos", VideoModel.class, videolist, shortsAdapter);
+        List<AddDailyDealsModel> offerlist = new ArrayList<>();
+        show(view, R.id.home_offers_rv, "offers", AddDailyDealsModel.class, offerlist, new OffersAdapter(offerlist, getContext()));
         return view;
+    }
+
+    /** Shows the children of the node in the list, through the adapter, as they change. */
+    <T> void show(View view, int listId, String node, Class<T> type, List<T> list, RecyclerView.Adapter<?> adapter) {
+        ((RecyclerView) view.findViewById(listId)).setAdapter(adapter);
+        FirebaseDatabase.getInstance().getReference().child(node).addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot snapshot) {
+                list.clear();
+                for (DataSnapshot ds : snapshot.getChildren()) {
+                    list.add(ds.getValue(type));
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError error) {
+
+            }
+        });
     }
 }
