@@ -801,6 +801,7 @@ public class MainActivity extends AppCompatActivity {
                                 uMap.put("l4_points",""+total);
                                 uMap.put("l5_points",""+l5_points);
                                 uMap.put("l6_points",""+l6_points);
+                                uMap.put("l7_points",""+l7_points);
                                 uMap.put("l8_points",""+l8_points);
                                 uMap.put("l4_count",""+count);
                                 uMap.put("l5_count",""+l5_count);

@@ -44,14 +44,14 @@ public class LevelBeniftActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     SharedPreferences sharedPreferences;
     String userid = "";
-    String l1_count = "0";
+    String l8_count = "0";
     String l2_count = "0";
     String l3_count = "0";
     String l4_count = "0";
     String l5_count = "0";
     String l6_count = "0";
     String l7_count = "0";
-    String l1_points = "0";
+    String l8_points = "0";
     String l2_points = "0";
     String l3_points = "0";
     String l4_points = "0";
@@ -82,16 +82,12 @@ public class LevelBeniftActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    l1_points = snapshot.child("l1_points").getValue().toString();
-                    l2_points = snapshot.child("l2_points").getValue().toString();
-                    l3_points = snapshot.child("l3_points").getValue().toString();
+                    l8_points = snapshot.child("l8_points").getValue().toString();
                     l4_points = snapshot.child("l4_points").getValue().toString();
                     l5_points = snapshot.child("l5_points").getValue().toString();
                     l6_points = snapshot.child("l6_points").getValue().toString();
                     l7_points = snapshot.child("l7_points").getValue().toString();
-                    l1_count = snapshot.child("l1_count").getValue().toString();
-                    l2_count = snapshot.child("l2_count").getValue().toString();
-                    l3_count = snapshot.child("l3_count").getValue().toString();
+                    l8_count = snapshot.child("l8_count").getValue().toString();
                     l4_count = snapshot.child("l4_count").getValue().toString();
                     l5_count = snapshot.child("l5_count").getValue().toString();
                     l6_count = snapshot.child("l6_count").getValue().toString();
@@ -118,8 +114,8 @@ public class LevelBeniftActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(com.sollatia.roi.Activities.LevelBeniftActivity.this, LevelWithdrawActivity.class);
-                if (level.equals("l1")) {
-                    intent.putExtra("level_points", l1_points);
+                if (level.equals("l8")) {
+                    intent.putExtra("level_points", l8_points);
                     intent.putExtra("level", level);
                 } else if (level.equals("l2")) {
                     intent.putExtra("level_points", l2_points);
@@ -168,17 +164,17 @@ public class LevelBeniftActivity extends AppCompatActivity {
                             if (jsonObject.getString("status").equals("true")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("grid");
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(0);
-                                String level1_date = jsonObject1.getString("level1_date");
+                                String level8_date = jsonObject1.getString("level8_date");
                                 String level2_date = jsonObject1.getString("level2_date");
                                 String level3_date = jsonObject1.getString("level3_date");
                                 String level4_date = jsonObject1.getString("level4_date");
                                 String level5_date = jsonObject1.getString("level5_date");
                                 String level6_date = jsonObject1.getString("level6_date");
                                 String level7_date = jsonObject1.getString("level7_date");
-                                if (lvl.equals("l1")) {
-                                    binding.dateOfLevelTv.setText(helper.convertdateFormat2(level1_date));
-                                    binding.levelTitleTv.setText("Date of Level 1");
-                                    binding.awardPointsIv.setText(l1_points + "(" + l1_count + ")");
+                                if (lvl.equals("l8")) {
+                                    binding.dateOfLevelTv.setText(helper.convertdateFormat2(level8_date));
+                                    binding.levelTitleTv.setText("Date of Level 8");
+                                    binding.awardPointsIv.setText(l8_points + "(" + l8_count + ")");
                                 } else
                                 if (lvl.equals("l2")) {
                                     binding.levelTitleTv.setText("Date of Level 2");

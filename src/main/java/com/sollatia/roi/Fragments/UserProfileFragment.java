@@ -27,6 +27,7 @@ import com.google.firebase.database.ValueEventListener;
 import com.sollatia.roi.Activities.BonanazasActivity;
 import com.sollatia.roi.Activities.GenealogyActivity;
 import com.sollatia.roi.Activities.GiftPinActivity;
+import com.sollatia.roi.Activities.GroceryBonusActivity;
 import com.sollatia.roi.Activities.LevelBonusActivity;
 import com.sollatia.roi.Activities.LoginOtpActivity;
 import com.sollatia.roi.Activities.ProductBonusActivity;
@@ -178,6 +179,7 @@ public class UserProfileFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        view.findViewById(R.id.user_points_layout).setOnClickListener(v -> startActivity(new Intent(context, GroceryBonusActivity.class)));
 
 
         return view;
