@@ -83,10 +83,15 @@ public final class Backend {
         server.start();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops the server. The lock is not held while it stops: a request in hand may still need it. */
+    public static void stop() {
+        HttpsServer running;
+        synchronized (Backend.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

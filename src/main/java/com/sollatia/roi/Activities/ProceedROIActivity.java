@@ -337,9 +337,8 @@ public class ProceedROIActivity extends AppCompatActivity {
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
 
-        // Replaces the field, so from this point on categoryAdapter refers to the sheet's adapter,
-        // including for showcategory's notifications.
-        categoryAdapter = new HomeCategoryAdapter(moreHomeCategoryModelList, this);
+        // The sheet's own adapter; the field stays the grid's, for showcategory's notifications.
+        HomeCategoryAdapter categoryAdapter = new HomeCategoryAdapter(moreHomeCategoryModelList, this);
 
         //The RecyclerView inside the sheet
         RecyclerView cate_recycle = (RecyclerView) view.findViewById(R.id.cate_recycle);
@@ -358,11 +357,13 @@ public class ProceedROIActivity extends AppCompatActivity {
         cate_recycle.setAdapter(categoryAdapter);
 
         categoryAdapter.notifyDataSetChanged();
-        // Taps inside the sheet do nothing.
+        // The sheet lists the categories after the first ten: its row p is category 10 + p.
         categoryAdapter.setOnItemClickListener(new HomeCategoryAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-
+                Intent intent = new Intent(ProceedROIActivity.this, ViewAllProductsActivity.class);
+                intent.putExtra("category_id", position + 10);
+                startActivity(intent);
             }
         });
 

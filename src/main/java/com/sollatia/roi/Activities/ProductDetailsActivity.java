@@ -100,11 +100,12 @@ public class ProductDetailsActivity extends AppCompatActivity {
                                 price = dataSnapshot.child("price").getValue().toString();
                                 picture = dataSnapshot.child("picture").getValue().toString();
                                 description = dataSnapshot.child("description").getValue().toString();
-                                url = dataSnapshot.child("url").getValue().toString();
                                 Glide.with(ProductDetailsActivity.this).load(picture).into(storeimage_iv);
                                 store_name_tv.setText(name);
                                 store_details_tv.setText(description);
                                 store_price_tv.setText(helper.priceformat(price) + " pts");
+                                // Read last: a product without a url still shows, without direct buy.
+                                url = dataSnapshot.child("url").getValue().toString();
                                 if (url.equals("")) {
                                     direct_buy_tv.setVisibility(View.GONE);
                                 } else {

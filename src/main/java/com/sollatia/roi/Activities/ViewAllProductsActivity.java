@@ -104,7 +104,9 @@ public class ViewAllProductsActivity extends AppCompatActivity {
         allCategoryAdapter.setOnItemClickListener(new CategoryAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                // A tap loads products by that category's name, not by its position.
+                // A tap loads products by that category's name, not by its position; the
+                // highlighted tab's position is kept for the reloads of onStart.
+                category_id = position;
                 getAllProductreq(getCategory.get(position).getName());
             }
         });
@@ -135,8 +137,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
                     }
 
                     // Requires category_id to be below the number of loaded categories, or get()
-                    // throws. Any change under "category" reloads products for this starting
-                    // position, not for the last tapped tab.
+                    // throws. Any change under "category" reloads products for the highlighted tab.
                     getAllProductreq(getCategory.get(category_id).getName());
 
                 }
@@ -197,8 +198,9 @@ public class ViewAllProductsActivity extends AppCompatActivity {
 
                         ProductModel get = ds.getValue(ProductModel.class);
 
-                        // The match is exact and case-sensitive against the category name.
-                        if (get.getCategory().equals(category)) {
+                        // The match is exact and case-sensitive against the highlighted tab's
+                        // name: a listener left from an earlier tab fills the list the same way.
+                        if (get.getCategory().equals(getCategory.get(category_id).getName())) {
                             productItemfloorList.add(get);
                             productAdapter.notifyDataSetChanged();
                         }

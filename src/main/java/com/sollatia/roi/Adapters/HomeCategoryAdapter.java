@@ -22,11 +22,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
 
     List<HomeCategoryModel> list;
     Context context;
-    /**
-     * Static, so it is shared across instances, and the most recent registration replaces any
-     * earlier one.
-     */
-    private static ClickListener clickListener;
+    /** Each adapter's own, so the grid and the sheet keep their own taps. */
+    private ClickListener clickListener;
 
     public HomeCategoryAdapter( List<HomeCategoryModel> list,Context context ) {
         this.list=list;
@@ -78,7 +75,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        HomeCategoryAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 
     public interface ClickListener {

@@ -44,13 +44,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull ProductAdapter.ViewHolderClass holder, int position) {
-        model = list.get(position);
-
         Collections.sort(list, new Comparator<ProductModel>() {
             public int compare(ProductModel o1, ProductModel o2) {
                 return Double.compare(Double.parseDouble(o1.getId()), Double.parseDouble(o2.getId()));
             }
         });
+        // Read after the sort, so the row shows the item that a tap on it opens.
+        model = list.get(position);
 
         holder.part_merchat_name.setText(model.getName());
         Glide.with(context).load(model.getPicture()).placeholder(R.drawable.placeholder).into(holder.merchat_store_pic);
