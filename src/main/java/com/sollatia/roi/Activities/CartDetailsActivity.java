@@ -220,7 +220,8 @@ public class CartDetailsActivity extends AppCompatActivity {
 
     private void UpdateData() {
         for(int i =0;i<list.size();i++){
-            time = ""+System.currentTimeMillis();
+            // One key per item of the order: items written in the same millisecond stay apart.
+            time = ""+(System.currentTimeMillis()+i);
             currentTime = new SimpleDateFormat("hh:mm aa", Locale.getDefault()).format(new Date());
             date_n = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(new Date());
 

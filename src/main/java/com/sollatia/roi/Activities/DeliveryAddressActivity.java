@@ -107,8 +107,9 @@ public class DeliveryAddressActivity extends AppCompatActivity {
         showAddressAdapter.setOnItemClickListener(new ShowAddressAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                code = list.get(position).getCode();
-                address = list.get(position).getAddress();
+                // NO_POSITION: the list lost a row (a delete), and no address is chosen any more.
+                code = position == RecyclerView.NO_POSITION ? "" : list.get(position).getCode();
+                address = position == RecyclerView.NO_POSITION ? "" : list.get(position).getAddress();
             }
         });
 

@@ -23,6 +23,7 @@ import com.sollatia.roi.Models.UserOrderModel;
 import com.sollatia.roi.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -67,7 +68,7 @@ public class UserOrdersActivity extends AppCompatActivity {
         alluserorders_rv = findViewById(R.id.alluserorders_rv);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 
-        // Together these flags put the last child of the node first, at the top of the list.
+        // Together these flags put the list's last item (the newest order) first, at the top.
         linearLayoutManager.setStackFromEnd(true);
         linearLayoutManager.setReverseLayout(true);
         alluserorders_rv.setLayoutManager(linearLayoutManager);
@@ -96,6 +97,8 @@ public class UserOrdersActivity extends AppCompatActivity {
                         // The empty-state text is hidden as soon as one order is added.
                         no_oders_tv.setVisibility(View.GONE);
                     }
+                    // By time (the id), not by the random order number that keys the node.
+                    Collections.sort(list, (a, b) -> Long.compare(Long.parseLong(a.getId()), Long.parseLong(b.getId())));
                 }
                 else {
                     alluserorders_refresh.setRefreshing(false);

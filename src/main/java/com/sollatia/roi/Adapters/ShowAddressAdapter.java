@@ -125,6 +125,9 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
 
                                     list.remove(getAdapterPosition());
                                     list.clear();
+                                    // After a delete nothing is chosen: no tick, and the host is told.
+                                    lastCheckedPosition = -1;
+                                    clickListener.onItemClick(RecyclerView.NO_POSITION, view);
 
                                     dialog.dismiss();
 

@@ -30,6 +30,7 @@ import com.sollatia.roi.Activities.GiftPinActivity;
 import com.sollatia.roi.Activities.LevelBonusActivity;
 import com.sollatia.roi.Activities.LoginOtpActivity;
 import com.sollatia.roi.Activities.ProductBonusActivity;
+import com.sollatia.roi.Activities.UserOrdersActivity;
 import com.sollatia.roi.Activities.WalletActivity;
 import com.sollatia.roi.Admin.Activities.AddMemberActivity;
 import com.sollatia.roi.Helper.MySingleton;
@@ -179,6 +180,7 @@ public class UserProfileFragment extends Fragment {
             }
         });
 
+        view.findViewById(R.id.users_orders_layout).setOnClickListener(v -> startActivity(new Intent(context, UserOrdersActivity.class)));
 
         return view;
     }

@@ -1,8 +1,8 @@
-package com.sollatia.roi.Activities;
+package com.sollatia.roi;
 
-import static com.sollatia.roi.Activities.ProceedROIActivityTest.row;
-import static com.sollatia.roi.Activities.ProceedROIActivityTest.tap;
-import static com.sollatia.roi.Activities.ProceedROIActivityTest.text;
+import static com.sollatia.roi.ProceedROIActivityTest.row;
+import static com.sollatia.roi.ProceedROIActivityTest.tap;
+import static com.sollatia.roi.ProceedROIActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +12,11 @@ import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.sollatia.roi.AppTestBase;
-import com.sollatia.roi.R;
+
+import com.sollatia.roi.Activities.CartActivity;
+import com.sollatia.roi.Activities.OpenWebViewActivity;
+import com.sollatia.roi.Activities.ProductDetailsActivity;
+import com.sollatia.roi.Activities.ViewAllProductsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,4 +1,4 @@
-package com.sollatia.roi.Activities;
+package com.sollatia.roi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,10 +14,16 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollatia.roi.Activities.CartActivity;
+import com.sollatia.roi.Activities.DealsDetailsActivity;
+import com.sollatia.roi.Activities.MerchantPageActivity;
+import com.sollatia.roi.Activities.ProceedROIActivity;
+import com.sollatia.roi.Activities.ProductDetailsActivity;
+import com.sollatia.roi.Activities.PromotionsActivity;
+import com.sollatia.roi.Activities.ViewAllProductsActivity;
+import com.sollatia.roi.Activities.ViewStoreDetailsActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.smarteist.autoimageslider.SliderView;
-import com.sollatia.roi.AppTestBase;
-import com.sollatia.roi.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
