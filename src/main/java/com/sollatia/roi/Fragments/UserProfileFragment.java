@@ -31,6 +31,7 @@ import com.sollatia.roi.Activities.GroceryBonusActivity;
 import com.sollatia.roi.Activities.LevelBonusActivity;
 import com.sollatia.roi.Activities.LoginOtpActivity;
 import com.sollatia.roi.Activities.ProductBonusActivity;
+import com.sollatia.roi.Activities.UserOrdersActivity;
 import com.sollatia.roi.Activities.WalletActivity;
 import com.sollatia.roi.Admin.Activities.AddMemberActivity;
 import com.sollatia.roi.Helper.MySingleton;
@@ -181,6 +182,7 @@ public class UserProfileFragment extends Fragment {
         });
         view.findViewById(R.id.user_points_layout).setOnClickListener(v -> startActivity(new Intent(context, GroceryBonusActivity.class)));
 
+        view.findViewById(R.id.users_orders_layout).setOnClickListener(v -> startActivity(new Intent(context, UserOrdersActivity.class)));
 
         return view;
     }
