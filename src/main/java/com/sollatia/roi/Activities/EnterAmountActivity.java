@@ -179,6 +179,7 @@ public class EnterAmountActivity extends AppCompatActivity {
         hashMap.put("wallet_topup", wallet_topup_tv.getText().toString());
         hashMap.put("id", timestamp);
         hashMap.put("withdraw_type", withdraw_type);
+        hashMap.put("level", level);
         hashMap.put("status", "pending");
 
         paymentReqdbref.child(timestamp).setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {

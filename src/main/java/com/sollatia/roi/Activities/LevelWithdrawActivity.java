@@ -71,6 +71,10 @@ public class LevelWithdrawActivity extends AppCompatActivity {
         add_withdraw_paybyNo_et = (TextInputEditText) findViewById(R.id.lvl_add_withdraw_paybyNo_et);
         add_withdraw_Gpay_et = (TextInputEditText) findViewById(R.id.lvl_add_withdraw_Gpay_et);
         add_withdraw_name_et = (TextInputEditText) findViewById(R.id.lvl_add_withdraw_name_et);
+        add_withdraw_namini_et = findViewById(R.id.add_withdraw_namini_et);
+        add_acc_bankno_et = findViewById(R.id.add_acc_bankno_et);
+        add_withdraw_dob_et = findViewById(R.id.add_withdraw_dob_et);
+        add_withdraw_address_et = findViewById(R.id.add_withdraw_address_et);
         referral_bonus_rb = (RadioButton) findViewById(R.id.lvl_referral_bonus_rb);
         levels_bonuse_rb = (RadioButton) findViewById(R.id.lvl_levels_bonuse_rb);
         update_withdraw_step_btn = (TextView) findViewById(R.id.lvl_update_withdraw_step_btn);
@@ -364,7 +368,7 @@ public class LevelWithdrawActivity extends AppCompatActivity {
 
     public void UpdateWalletUser() {
         HashMap<String, Object> hashMap = new HashMap<>();
-        hashMap.put("bank_details", add_acc_bankno_et.getText().toString());
+        hashMap.put("acc_no", add_acc_bankno_et.getText().toString());
         hashMap.put("GpayNo", add_withdraw_Gpay_et.getText().toString());
         hashMap.put("PaybyNo", add_withdraw_paybyNo_et.getText().toString());
         hashMap.put("namini", add_withdraw_namini_et.getText().toString());

@@ -76,6 +76,10 @@ public class WithdrawActivity extends AppCompatActivity {
         add_withdraw_paybyNo_et=findViewById(R.id.add_withdraw_paybyNo_et);
         add_withdraw_Gpay_et=findViewById(R.id.add_withdraw_Gpay_et);
         add_withdraw_name_et=findViewById(R.id.add_withdraw_name_et);
+        add_withdraw_namini_et=findViewById(R.id.add_withdraw_namini_et);
+        add_acc_bankno_et=findViewById(R.id.add_acc_bankno_et);
+        add_withdraw_dob_et=findViewById(R.id.add_withdraw_dob_et);
+        add_withdraw_address_et=findViewById(R.id.add_withdraw_address_et);
         view_withdraw_layout = findViewById(R.id.view_withdraw_layout);
         referral_bonus_rb = findViewById(R.id.referral_bonus_rb);
         bonanzas_bonus_rb = findViewById(R.id.bonanzas_bonus_rb);
@@ -399,7 +403,7 @@ public class WithdrawActivity extends AppCompatActivity {
     }
     public void UpdateWalletUser(){
         HashMap<String,Object>hashMap = new HashMap<>();
-        hashMap.put("bank_details",add_acc_bankno_et.getText().toString());
+        hashMap.put("acc_no",add_acc_bankno_et.getText().toString());
         hashMap.put("GpayNo",add_withdraw_Gpay_et.getText().toString());
         hashMap.put("PaybyNo",add_withdraw_paybyNo_et.getText().toString());
         hashMap.put("namini",add_withdraw_namini_et.getText().toString());

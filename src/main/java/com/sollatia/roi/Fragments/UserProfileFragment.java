@@ -86,6 +86,7 @@ public class UserProfileFragment extends Fragment {
         level_bonus_tv = view.findViewById(R.id.level_bonus_tv);
         username_tv = view.findViewById(R.id.user_name_tv);
         user_profile_imageview = view.findViewById(R.id.user_profile_imageview);
+        user_profile_imageview.setOnClickListener(v -> startActivity(new Intent(context, com.sollatia.roi.Activities.MyQRActivity.class)));
 
 
         sponsorUsersdbref.child(userid).addValueEventListener(new ValueEventListener() {

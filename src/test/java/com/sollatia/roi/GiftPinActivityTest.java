@@ -1,0 +1,112 @@
+package com.sollatia.roi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.sollatia.roi.Activities.GiftPinActivity;
+import com.sollatia.roi.Activities.MyQRActivity;
+import com.sollatia.roi.Helper.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** The e-PIN screen and the member's QR screen, reached from the profile. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftPinActivityTest extends AppTestBase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The member's home with the "more" tab (the profile) shown. */
+    private static MainActivity profile(String me) throws Exception {
+        StartApp.loadStartData();
+        logIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the permissions and battery settings asked for at start
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+        idle();
+        return main;
+    }
+
+    @Test
+    public void giftPinShowsThePinsTheHistoryNewestFirstAndTheQrOfTheUserId() throws Exception {
+        String me = register("Asha", Constants.ADMIN_ID);
+        MainActivity main = profile(me);
+        write("PinPoints/" + me, Map.of("pins", "4"));
+        main.findViewById(R.id.gift_pin_layout).performClick();
+        GiftPinActivity pins = follow(main, GiftPinActivity.class);
+        idle();
+        View screen = pins.getWindow().getDecorView();
+        assertEquals("4", text(screen, R.id.gpin_points_iv));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.nogpin_tv).getVisibility());
+
+        write("Pintransactions/" + me + "/1000", Map.of("title", "Level 2 E-PIN Bonus", "type", "pin", "points", "5", "id", "1000", "date", "Jan 01, 25"));
+        write("Pintransactions/" + me + "/2000", Map.of("title", "Pin used", "type", "pinradeem", "points", "1", "id", "2000", "date", "Jan 02, 25"));
+        assertEquals(View.GONE, screen.findViewById(R.id.nogpin_tv).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the list out
+        RecyclerView rows = pins.findViewById(R.id.all_gpin_rv);
+        View older = rows.findViewHolderForAdapterPosition(0).itemView;
+        View newer = rows.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(newer.getTop() < older.getTop());
+        assertEquals("-1 Pin", text(newer, R.id.popup_amont_tv));
+        assertEquals("Redeem", text(newer, R.id.topup_txt));
+        assertEquals("+ 5 Pin", text(older, R.id.popup_amont_tv));
+
+        pins.findViewById(R.id.gpin_qr_iv).performClick();
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.qrcode_img);
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        RGBLuminanceSource source = new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels);
+        assertEquals(me, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
+    }
+
+    @Test
+    public void profilePictureOpensMyQrWithTheNameAndIdAndLeavingClearsTheQrEntry() throws Exception {
+        String me = register("Asha", Constants.ADMIN_ID);
+        MainActivity main = profile(me);
+        write("users/" + me, Map.of("name", "Asha"));
+        write("usersQr/" + me, Map.of("userid", me));
+        main.findViewById(R.id.user_profile_imageview).performClick();
+        MyQRActivity qr = follow(main, MyQRActivity.class);
+        idle();
+        View screen = qr.getWindow().getDecorView();
+        assertEquals("Asha", text(screen, R.id.qr_user_name_tv));
+        assertEquals(me, text(screen, R.id.qr_user_id_tv));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        qr.findViewById(R.id.scan_qr_layout).performClick(); // the interstitial stand-in never loads: nothing opens
+        assertNull(shadowOf(qr).getNextStartedActivity());
+        assertEquals(Map.of("userid", me), read("usersQr/" + me));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(qr);
+        idle();
+        assertNull(read("usersQr/" + me));
+    }
+}

@@ -1,0 +1,103 @@
+package com.sollatia.roi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.sollatia.roi.Activities.WalletActivity;
+import com.sollatia.roi.Activities.WithdrawActivity;
+import com.sollatia.roi.Helper.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** The wallet, reached from the profile's "transactions" row. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletActivityTest extends AppTestBase {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A list's row at the position, after the frame that lays the list out. */
+    private static View row(WalletActivity wallet, int list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return ((RecyclerView) wallet.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void walletFromTheProfileShowsBalancesCreditsReferralsListsPaymentsAndFaq() throws Exception {
+        StartApp.loadStartData(); // per_referral_bonus 10 and two FAQ entries
+        String me = register("Asha", Constants.ADMIN_ID);
+        register("Ravi", me);
+        register("Mina", me);
+        write("UsergroceryPoints/" + me, Map.of("points", "12500"));
+        write("PinPoints/" + me, Map.of("pins", "3"));
+        write("PaymentReqtransactions/" + me + "/1000", Map.of("title", "Referral withdrawal", "type", "points",
+                "points", "950", "id", "1000", "date", "Jan 02, 25"));
+        logIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the permissions and battery settings asked for at start
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+        idle();
+        main.findViewById(R.id.transactions_layout).performClick();
+        WalletActivity wallet = follow(main, WalletActivity.class);
+        View screen = wallet.getWindow().getDecorView();
+
+        // no bonus record yet: one is made, then the two level-1 members are credited
+        waitFor(() -> text(screen, R.id.referral_bonus_tv).equals("20"));
+        assertEquals(Map.of("points", "20", "total_referral", "2"), read("userreferralBonus/" + me));
+        assertEquals("2 referral Bonus", text(screen, R.id.num_my_referrals_tv));
+        assertEquals("12,500", text(screen, R.id.total_wallet_bal_tv));
+        assertEquals("3", text(screen, R.id.remaining_pins_tv));
+
+        View payment = row(wallet, R.id.transactions_recyclerView, 0);
+        assertEquals("Referral withdrawal", text(payment, R.id.userpopup_cname_tv));
+        assertEquals("- 950 Pts", text(payment, R.id.popup_amont_tv));
+
+        RecyclerView faq = wallet.findViewById(R.id.recyclerView);
+        assertEquals(2, faq.getAdapter().getItemCount());
+        View question = row(wallet, R.id.recyclerView, 0);
+        assertEquals("How do I earn points?", text(question, R.id.question));
+        question.findViewById(R.id.cardView).performClick();
+        assertEquals(View.VISIBLE, question.findViewById(R.id.linearLayouHolder).getVisibility());
+        question.findViewById(R.id.cardView).performClick();
+        assertEquals(View.GONE, question.findViewById(R.id.linearLayouHolder).getVisibility());
+
+        wallet.findViewById(R.id.wallet_refresh).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ((RecyclerView) wallet.findViewById(R.id.transactions_recyclerView)).getAdapter().getItemCount());
+
+        wallet.findViewById(R.id.transfer_now_tv).performClick();
+        follow(wallet, WithdrawActivity.class);
+    }
+
+    @Test
+    public void referralBonusIsCreditedOnlyForMembersNotYetCounted() throws Exception {
+        write("setting", Map.of("per_referral_bonus", "10", "referral_bonus", "50", "monthly_referral_bonus", "100"));
+        String me = register("Asha", Constants.ADMIN_ID);
+        for (String name : new String[]{"Ravi", "Mina", "Noor"}) register(name, me);
+        write("userreferralBonus/" + me, Map.of("points", "300", "total_referral", "1"));
+        logIn(me);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
+
+        waitFor(() -> text(wallet.getWindow().getDecorView(), R.id.referral_bonus_tv).equals("320"));
+        assertEquals(Map.of("points", "320", "total_referral", "3"), read("userreferralBonus/" + me));
+    }
+}
