@@ -27,9 +27,11 @@ import com.google.firebase.database.ValueEventListener;
 import com.sollatia.roi.Activities.BonanazasActivity;
 import com.sollatia.roi.Activities.GenealogyActivity;
 import com.sollatia.roi.Activities.GiftPinActivity;
+import com.sollatia.roi.Activities.GroceryBonusActivity;
 import com.sollatia.roi.Activities.LevelBonusActivity;
 import com.sollatia.roi.Activities.LoginOtpActivity;
 import com.sollatia.roi.Activities.ProductBonusActivity;
+import com.sollatia.roi.Activities.UserOrdersActivity;
 import com.sollatia.roi.Activities.WalletActivity;
 import com.sollatia.roi.Admin.Activities.AddMemberActivity;
 import com.sollatia.roi.Helper.MySingleton;
@@ -84,6 +86,7 @@ public class UserProfileFragment extends Fragment {
         level_bonus_tv = view.findViewById(R.id.level_bonus_tv);
         username_tv = view.findViewById(R.id.user_name_tv);
         user_profile_imageview = view.findViewById(R.id.user_profile_imageview);
+        user_profile_imageview.setOnClickListener(v -> startActivity(new Intent(context, com.sollatia.roi.Activities.MyQRActivity.class)));
 
 
         sponsorUsersdbref.child(userid).addValueEventListener(new ValueEventListener() {
@@ -178,7 +181,9 @@ public class UserProfileFragment extends Fragment {
                 startActivity(intent);
             }
         });
+        view.findViewById(R.id.user_points_layout).setOnClickListener(v -> startActivity(new Intent(context, GroceryBonusActivity.class)));
 
+        view.findViewById(R.id.users_orders_layout).setOnClickListener(v -> startActivity(new Intent(context, UserOrdersActivity.class)));
 
         return view;
     }
