@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sollatia.roi.Activities.EnterAmountActivity;
+import com.sollatia.roi.Activities.LevelWithdrawActivity;
 import com.sollatia.roi.Admin.AdminMainActivity;
 import com.sollatia.roi.AppTestBase;
 import com.sollatia.roi.Helper.Constants;
@@ -26,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.Map;
 
 /** The admin's withdraw requests: pending ones to approve or cancel, and the approved and spin lists. */
@@ -34,12 +36,11 @@ import java.util.Map;
 public class PaymentRequestsActivityTest extends AppTestBase {
 
     /** A withdraw request as EnterAmountActivity writes it for the amount. */
-    private static void request(String id, String userid, String type, String level, int amount, String status) {
-        Map<String, Object> request = new HashMap<>(Map.of("userid", userid, "username", "Member " + userid,
+    private static void request(String id, String userid, String type, int amount, String status) {
+        Map<String, Object> request = Map.of("userid", userid, "username", "Member " + userid,
                 "amount_withdraw", "" + amount * 80 / 100, "total_amount_WOT", "" + amount, "tds", "" + amount / 10,
                 "service_charge", "" + amount / 20, "wallet_topup", "" + amount / 20, "id", id,
-                "withdraw_type", type, "status", status));
-        if (level != null) request.put("level", level);
+                "withdraw_type", type, "status", status);
         write("PaymentReq/" + id, request);
     }
 
@@ -82,9 +83,9 @@ public class PaymentRequestsActivityTest extends AppTestBase {
                 "acc_no", "123456", "namini", "Ben", "dob", "1990-1-2", "address", "Main St", "ifsc_code", "IFSC0001"));
         write("userWithdrawDetails/" + bob, Map.of("type", "fast", "acc_name", "Bob", "GpayNo", "9111", "PaybyNo", "9222",
                 "acc_no", "", "namini", "", "dob", "", "address", "", "ifsc_code", ""));
-        request("1700000000001", ann, "referral", null, 1000, "pending");
-        request("1700000000002", bob, "referral", null, 2000, "pending");
-        request("1700000000003", bob, "referral", null, 3000, "approved");
+        request("1700000000001", ann, "referral", 1000, "pending");
+        request("1700000000002", bob, "referral", 2000, "pending");
+        request("1700000000003", bob, "referral", 3000, "approved");
         PaymentRequestsActivity screen = open(R.id.pending_withdraw_layout, PaymentRequestsActivity.class);
 
         assertEquals(2, list(screen, R.id.allpayment_request_rv).getAdapter().getItemCount());
@@ -127,8 +128,8 @@ public class PaymentRequestsActivityTest extends AppTestBase {
         write("UsergroceryPoints/" + ann, Map.of("points", "200"));
         write("userreferralBonus/" + bob, Map.of("points", "3000"));
         write("UsergroceryPoints/" + bob, Map.of("points", "700"));
-        request("1700000000001", ann, "referral", null, 1000, "pending");
-        request("1700000000002", bob, "referral", null, 2000, "pending");
+        request("1700000000001", ann, "referral", 1000, "pending");
+        request("1700000000002", bob, "referral", 2000, "pending");
         PaymentRequestsActivity screen = open(R.id.pending_withdraw_layout, PaymentRequestsActivity.class);
 
         confirm(row(screen, 0), R.id.req_pay_approve_req_layout);
@@ -142,7 +143,16 @@ public class PaymentRequestsActivityTest extends AppTestBase {
         write("userreferralBonus/" + ann, Map.of("points", "5000"));
         write("UserlevelPoints/" + ann, Map.of("l4_points", "900", "l5_points", "3000"));
         write("UsergroceryPoints/" + ann, Map.of("points", "200"));
-        request("1700000000001", ann, "level", "l5", 1000, "pending");
+        logIn(ann); // Ann asks for 1000 of her level 5 points, from the level benefit screen as it starts the withdrawal
+        Intent intent = new Intent(context(), LevelWithdrawActivity.class).putExtra("level_points", "3000").putExtra("level", "l5");
+        LevelWithdrawActivity withdraw = Robolectric.buildActivity(LevelWithdrawActivity.class, intent).setup().get();
+        withdraw.findViewById(R.id.lvl_levels_bonuse_rb).performClick();
+        withdraw.findViewById(R.id.lvl_withdraw_done_btn).performClick();
+        EnterAmountActivity amount = follow(withdraw, EnterAmountActivity.class);
+        ((TextView) amount.findViewById(R.id.withdraw_enter_amount_et)).setText("1000");
+        amount.findViewById(R.id.withdraw_enter_amount_btn).performClick();
+        amount.findViewById(R.id.withdraw_done_btn).performClick();
+        idle();
         PaymentRequestsActivity screen = open(R.id.pending_withdraw_layout, PaymentRequestsActivity.class);
 
         confirm(row(screen, 0), R.id.req_pay_approve_req_layout);
@@ -156,7 +166,7 @@ public class PaymentRequestsActivityTest extends AppTestBase {
         write("userreferralBonus/" + ann, Map.of("points", "5000"));
         write("BonanzaPoints/" + ann, Map.of("points", "2500"));
         write("UsergroceryPoints/" + ann, Map.of("points", "200"));
-        request("1700000000001", ann, "bonanzas", null, 1000, "pending");
+        request("1700000000001", ann, "bonanzas", 1000, "pending");
         PaymentRequestsActivity screen = open(R.id.pending_withdraw_layout, PaymentRequestsActivity.class);
 
         confirm(row(screen, 0), R.id.req_pay_approve_req_layout);
@@ -166,12 +176,12 @@ public class PaymentRequestsActivityTest extends AppTestBase {
 
     @Test
     public void approvedListShowsApprovedRequestsAndSpinListOnlyTheSpinOnes() {
-        request("1700000000001", "RROI10000001", "referral", null, 1000, "approved");
-        request("1700000000002", "RROI10000001", "referral", null, 2000, "pending");
+        request("1700000000001", "RROI10000001", "referral", 1000, "approved");
+        request("1700000000002", "RROI10000001", "referral", 2000, "pending");
         AllSpinlRequestsActivity spins = open(R.id.spin_bonus_layout, AllSpinlRequestsActivity.class);
         assertEquals(0, list(spins, R.id.allspinrequests_rv).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, spins.findViewById(R.id.allspinrequests_no_tv).getVisibility());
-        request("1700000000003", "RROI10000002", "spin", null, 1000, "approved");
+        request("1700000000003", "RROI10000002", "spin", 1000, "approved");
         assertEquals(1, list(spins, R.id.allspinrequests_rv).getAdapter().getItemCount());
         assertEquals(View.GONE, spins.findViewById(R.id.allspinrequests_no_tv).getVisibility());
 
