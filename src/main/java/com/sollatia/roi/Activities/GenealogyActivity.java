@@ -69,11 +69,13 @@ public class GenealogyActivity extends AppCompatActivity {
             RecyclerView recyclerView = findViewById(LEVEL_RVS[level - 1]);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
-            getLevel(level, list, adapter, findViewById(LEVEL_COUNTS[level - 1]));
+            getLevel(this, userid, level, list, adapter, findViewById(LEVEL_COUNTS[level - 1]));
         }
     }
 
-    private void getLevel(int level, List<GenealogyModel> list, RecyclerView.Adapter<?> adapter, TextView count_tv) {
+    /** Fills one level's list and count from gridapi.php; the admin's level view shares it. */
+    public static void getLevel(AppCompatActivity activity, String userid, int level, List<GenealogyModel> list,
+                                RecyclerView.Adapter<?> adapter, TextView count_tv) {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.API_gridapi,
                 new Response.Listener<String>() {
                     @Override
@@ -95,7 +97,7 @@ public class GenealogyActivity extends AppCompatActivity {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
-                                helper.showSnakeBar(GenealogyActivity.this, object.getString("message"));
+                                helper.showSnakeBar(activity, object.getString("message"));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -105,7 +107,7 @@ public class GenealogyActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        helper.makeAlert(GenealogyActivity.this, "", getResources().getString(R.string.something_went_wrong));
+                        helper.makeAlert(activity, "", activity.getString(R.string.something_went_wrong));
                     }
                 }) {
             @Override
@@ -116,6 +118,6 @@ public class GenealogyActivity extends AppCompatActivity {
                 return params;
             }
         };
-        MySingleton.getInstance(GenealogyActivity.this).addToRequestQueue(stringRequest);
+        MySingleton.getInstance(activity).addToRequestQueue(stringRequest);
     }
 }

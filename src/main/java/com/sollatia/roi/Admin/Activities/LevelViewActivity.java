@@ -4,33 +4,19 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.AuthFailureError;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.StringRequest;
+import com.sollatia.roi.Activities.GenealogyActivity;
 import com.sollatia.roi.Admin.Adapters.LevelAdapter;
-import com.sollatia.roi.Helper.Constants;
-import com.sollatia.roi.Helper.MySingleton;
 import com.sollatia.roi.Helper.Validate;
-import com.sollatia.roi.Helper.helper;
 import com.sollatia.roi.Models.GenealogyModel;
 import com.sollatia.roi.R;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The admin's view of the team below the logged-in account, level 1 to 8, one list each from
@@ -71,52 +57,7 @@ public class LevelViewActivity extends AppCompatActivity {
             RecyclerView recyclerView = findViewById(LEVEL_RVS[level - 1]);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(adapter);
-            getLevel(level, list, adapter, findViewById(LEVEL_COUNTS[level - 1]));
+            GenealogyActivity.getLevel(this, userid, level, list, adapter, findViewById(LEVEL_COUNTS[level - 1]));
         }
-    }
-
-    private void getLevel(int level, List<GenealogyModel> list, RecyclerView.Adapter<?> adapter, TextView count_tv) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constants.API_gridapi,
-                new Response.Listener<String>() {
-                    @Override
-                    public void onResponse(String response) {
-                        System.out.println("API_gridapi : " + response);
-                        try {
-                            JSONObject object = new JSONObject(response);
-                            if (object.getString("status").equals("true")) {
-                                count_tv.setText("Level " + level + " : " + object.getString("count"));
-                                JSONArray jsonArray = object.getJSONArray("grid");
-                                for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                    GenealogyModel model = new GenealogyModel();
-                                    model.setUsername(jsonObject.getString("username"));
-                                    model.setName(jsonObject.getString("name"));
-                                    model.setIntroducer(jsonObject.getString("introducer"));
-                                    list.add(model);
-                                }
-                                adapter.notifyDataSetChanged();
-                            } else {
-                                helper.showSnakeBar(LevelViewActivity.this, object.getString("message"));
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                },
-                new Response.ErrorListener() {
-                    @Override
-                    public void onErrorResponse(VolleyError error) {
-                        helper.makeAlert(LevelViewActivity.this, "", getResources().getString(R.string.something_went_wrong));
-                    }
-                }) {
-            @Override
-            protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params = new HashMap<>();
-                params.put("username", userid);
-                params.put("level", "" + level);
-                return params;
-            }
-        };
-        MySingleton.getInstance(LevelViewActivity.this).addToRequestQueue(stringRequest);
     }
 }
