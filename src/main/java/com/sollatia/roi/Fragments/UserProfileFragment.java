@@ -30,6 +30,7 @@ import com.sollatia.roi.Activities.GiftPinActivity;
 import com.sollatia.roi.Activities.GroceryBonusActivity;
 import com.sollatia.roi.Activities.LevelBonusActivity;
 import com.sollatia.roi.Activities.LoginOtpActivity;
+import com.sollatia.roi.Activities.MyQRActivity;
 import com.sollatia.roi.Activities.ProductBonusActivity;
 import com.sollatia.roi.Activities.UserOrdersActivity;
 import com.sollatia.roi.Activities.WalletActivity;
@@ -86,7 +87,7 @@ public class UserProfileFragment extends Fragment {
         level_bonus_tv = view.findViewById(R.id.level_bonus_tv);
         username_tv = view.findViewById(R.id.user_name_tv);
         user_profile_imageview = view.findViewById(R.id.user_profile_imageview);
-        user_profile_imageview.setOnClickListener(v -> startActivity(new Intent(context, com.sollatia.roi.Activities.MyQRActivity.class)));
+        user_profile_imageview.setOnClickListener(v -> startActivity(new Intent(context, MyQRActivity.class)));
 
 
         sponsorUsersdbref.child(userid).addValueEventListener(new ValueEventListener() {
