@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -143,6 +144,17 @@ public abstract class AppTestBase {
                 "password", "secret1", "sponsor", sponsor);
         assertEquals(answer.toString(), "true", answer.getString("status"));
         return answer.getString("id");
+    }
+
+    /** The member's home screen on its "more" tab (the profile), as a member reaches it after signing in. */
+    protected static MainActivity openProfile(String member) {
+        logIn(member);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the permissions and battery settings asked for at start
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+        idle();
+        return main;
     }
 
     /** The screen the given one started, started as the app starts it. */

@@ -25,7 +25,6 @@ import com.sollatia.roi.Activities.DeliveryAddressActivity;
 import com.sollatia.roi.Activities.OrderDetailsActivity;
 import com.sollatia.roi.Activities.PlaceOrderSuccessActivity;
 import com.sollatia.roi.Activities.UserOrdersActivity;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sollatia.roi.Helper.Constants;
 
 import org.junit.Test;
@@ -257,12 +256,7 @@ public class CartActivityTest extends AppTestBase {
         String user = register("Asha", Constants.ADMIN_ID);
         write("MyOrders/" + user + "/9000", order("1000000000000", "9000", "500"));
         write("MyOrders/" + user + "/2000", order("1700000000000", "2000", "820"));
-        logIn(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        shadowOf(main).getNextStartedActivity(); // the battery-optimisation ask of the start
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
-        idle();
+        MainActivity main = openProfile(user);
         main.findViewById(R.id.users_orders_layout).performClick();
         UserOrdersActivity orders = follow(main, UserOrdersActivity.class);
         idle();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -27,7 +26,6 @@ import com.sollatia.roi.Helper.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,22 +40,11 @@ public class GiftPinActivityTest extends AppTestBase {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The member's home with the "more" tab (the profile) shown. */
-    private static MainActivity profile(String me) throws Exception {
-        StartApp.loadStartData();
-        logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        while (shadowOf(main).getNextStartedActivity() != null) ; // the permissions and battery settings asked for at start
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
-        idle();
-        return main;
-    }
-
     @Test
     public void giftPinShowsThePinsTheHistoryNewestFirstAndTheQrOfTheUserId() throws Exception {
         String me = register("Asha", Constants.ADMIN_ID);
-        MainActivity main = profile(me);
+        StartApp.loadStartData();
+        MainActivity main = openProfile(me);
         write("PinPoints/" + me, Map.of("pins", "4"));
         main.findViewById(R.id.gift_pin_layout).performClick();
         GiftPinActivity pins = follow(main, GiftPinActivity.class);
@@ -90,7 +77,8 @@ public class GiftPinActivityTest extends AppTestBase {
     @Test
     public void profilePictureOpensMyQrWithTheNameAndIdAndLeavingClearsTheQrEntry() throws Exception {
         String me = register("Asha", Constants.ADMIN_ID);
-        MainActivity main = profile(me);
+        StartApp.loadStartData();
+        MainActivity main = openProfile(me);
         write("users/" + me, Map.of("name", "Asha"));
         write("usersQr/" + me, Map.of("userid", me));
         main.findViewById(R.id.user_profile_imageview).performClick();

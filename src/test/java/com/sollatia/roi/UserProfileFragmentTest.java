@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sollatia.roi.Activities.BonanazasActivity;
 import com.sollatia.roi.Activities.GenealogyActivity;
 import com.sollatia.roi.Activities.GiftPinActivity;
@@ -21,7 +20,6 @@ import com.sollatia.roi.Helper.Constants;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +38,7 @@ public class UserProfileFragmentTest extends AppTestBase {
         sponsor = register("Ravi", Constants.ADMIN_ID);
         me = register("Asha", sponsor);
         for (int i = 0; i < 5; i++) register("Team" + i, me);
-        logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(main).getNextStartedActivity(); // the battery settings request
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+        MainActivity main = openProfile(me);
         waitFor(() -> text(main.findViewById(R.id.mainfram), R.id.user_name_tv).equals("Asha"));
         return main;
     }

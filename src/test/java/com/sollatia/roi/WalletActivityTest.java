@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sollatia.roi.Activities.WalletActivity;
 import com.sollatia.roi.Activities.WithdrawActivity;
 import com.sollatia.roi.Helper.Constants;
@@ -49,12 +48,7 @@ public class WalletActivityTest extends AppTestBase {
         write("PinPoints/" + me, Map.of("pins", "3"));
         write("PaymentReqtransactions/" + me + "/1000", Map.of("title", "Referral withdrawal", "type", "points",
                 "points", "950", "id", "1000", "date", "Jan 02, 25"));
-        logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        while (shadowOf(main).getNextStartedActivity() != null) ; // the permissions and battery settings asked for at start
-        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
-        idle();
+        MainActivity main = openProfile(me);
         main.findViewById(R.id.transactions_layout).performClick();
         WalletActivity wallet = follow(main, WalletActivity.class);
         View screen = wallet.getWindow().getDecorView();
