@@ -943,6 +943,7 @@ public final class R {
         public static final int settings_days_7 = 2131362854;
         public static final int settings_days_8 = 2131362855;
         public static final int settings_layout = 2131362856;
+        public static final int settings_save_btn = 2131363140;
         public static final int settings_update_pro_btn = 2131362857;
         public static final int settings_value_4 = 2131362858;
         public static final int settings_value_5 = 2131362859;

@@ -37,6 +37,9 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
   public final EditText settingsDays8;
 
   @NonNull
+  public final Button settingsSaveBtn;
+
+  @NonNull
   public final Button settingsUpdateProBtn;
 
   @NonNull
@@ -57,8 +60,9 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
   protected ActivitySettingsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView settingsBackIv, EditText settingsDays4, EditText settingsDays5,
       EditText settingsDays6, EditText settingsDays7, EditText settingsDays8,
-      Button settingsUpdateProBtn, EditText settingsValue4, EditText settingsValue5,
-      EditText settingsValue6, EditText settingsValue7, EditText settingsValue8) {
+      Button settingsSaveBtn, Button settingsUpdateProBtn, EditText settingsValue4,
+      EditText settingsValue5, EditText settingsValue6, EditText settingsValue7,
+      EditText settingsValue8) {
     super(_bindingComponent, _root, _localFieldCount);
     this.settingsBackIv = settingsBackIv;
     this.settingsDays4 = settingsDays4;
@@ -66,6 +70,7 @@ public abstract class ActivitySettingsBinding extends ViewDataBinding {
     this.settingsDays6 = settingsDays6;
     this.settingsDays7 = settingsDays7;
     this.settingsDays8 = settingsDays8;
+    this.settingsSaveBtn = settingsSaveBtn;
     this.settingsUpdateProBtn = settingsUpdateProBtn;
     this.settingsValue4 = settingsValue4;
     this.settingsValue5 = settingsValue5;

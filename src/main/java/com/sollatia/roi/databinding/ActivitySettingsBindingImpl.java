@@ -22,18 +22,19 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding  {
         sViewsWithIds.put(R.id.settings_days_6, 4);
         sViewsWithIds.put(R.id.settings_days_7, 5);
         sViewsWithIds.put(R.id.settings_days_8, 6);
-        sViewsWithIds.put(R.id.settings_update_pro_btn, 7);
-        sViewsWithIds.put(R.id.settings_value_4, 8);
-        sViewsWithIds.put(R.id.settings_value_5, 9);
-        sViewsWithIds.put(R.id.settings_value_6, 10);
-        sViewsWithIds.put(R.id.settings_value_7, 11);
-        sViewsWithIds.put(R.id.settings_value_8, 12);
+        sViewsWithIds.put(R.id.settings_save_btn, 7);
+        sViewsWithIds.put(R.id.settings_update_pro_btn, 8);
+        sViewsWithIds.put(R.id.settings_value_4, 9);
+        sViewsWithIds.put(R.id.settings_value_5, 10);
+        sViewsWithIds.put(R.id.settings_value_6, 11);
+        sViewsWithIds.put(R.id.settings_value_7, 12);
+        sViewsWithIds.put(R.id.settings_value_8, 13);
     }
     @NonNull
     private final android.widget.RelativeLayout mboundView0;
 
     public ActivitySettingsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 14, sIncludes, sViewsWithIds));
     }
     private ActivitySettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -44,11 +45,12 @@ public class ActivitySettingsBindingImpl extends ActivitySettingsBinding  {
             , (android.widget.EditText) bindings[5]
             , (android.widget.EditText) bindings[6]
             , (android.widget.Button) bindings[7]
-            , (android.widget.EditText) bindings[8]
+            , (android.widget.Button) bindings[8]
             , (android.widget.EditText) bindings[9]
             , (android.widget.EditText) bindings[10]
             , (android.widget.EditText) bindings[11]
             , (android.widget.EditText) bindings[12]
+            , (android.widget.EditText) bindings[13]
             );
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -98,6 +98,13 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
+        binding.settingsSaveBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                update();
+            }
+        });
+
         binding.settingsUpdateProBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
