@@ -97,4 +97,20 @@ public class GiftPinActivityTest extends AppTestBase {
         idle();
         assertNull(read("usersQr/" + me));
     }
+
+    @Test
+    public void myQrShowsTheIdOfAMemberWithoutANameOrWithoutANode() throws Exception {
+        String me = register("Asha", Constants.ADMIN_ID);
+        StartApp.loadStartData();
+        MainActivity main = openProfile(me);
+        for (Object node : new Object[] {null, Map.of("level", "1", "total_persons", "1")}) { // joined in the app; a sponsor
+            write("users/" + me, node);
+            main.findViewById(R.id.user_profile_imageview).performClick();
+            MyQRActivity qr = follow(main, MyQRActivity.class);
+            idle();
+            assertEquals(me, text(qr.getWindow().getDecorView(), R.id.qr_user_id_tv));
+            assertEquals("", text(qr.getWindow().getDecorView(), R.id.qr_user_name_tv));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
 }

@@ -130,14 +130,14 @@ public class ProceedROIActivityTest extends AppTestBase {
         assertEquals("Fresh", text(row(root, R.id.foodcategory_rv, 0), R.id.foodcategory_type_tv));
     }
 
-    private static MerchantPageActivity openMerchant() {
+    private static MerchantPageActivity openMerchant(String youtube) {
         write("merchants/m1", Map.ofEntries(Map.entry("id", "m1"), Map.entry("name", "Corner Store"),
                 Map.entry("phone", "9000000001"), Map.entry("email", "corner@shop.example"), Map.entry("address", "1 Market Street"),
                 Map.entry("detail", "Daily needs"), Map.entry("profile", "https://img.example/m1.png"),
                 Map.entry("website", "shop.example/corner"), Map.entry("about", "A family store."), Map.entry("lat", "12.9"),
                 Map.entry("lng", "77.5"), Map.entry("image1", "https://img.example/1.png"), Map.entry("image2", "https://img.example/2.png"),
                 Map.entry("image3", ""), Map.entry("fb", "https://fb.example/corner"), Map.entry("insta", "insta.example/corner"),
-                Map.entry("youtube", "")));
+                Map.entry("youtube", youtube)));
         write("merchantstore/m1/s1", Map.of("id", "s1", "mid", "m1", "name", "Milk 1 l", "price", "60",
                 "picture", "https://img.example/milk.png", "description", "Fresh milk."));
         logIn(USER);
@@ -149,7 +149,7 @@ public class ProceedROIActivityTest extends AppTestBase {
 
     @Test
     public void merchantPageShowsTheProfileLinksPhotosAndStore() {
-        MerchantPageActivity page = openMerchant();
+        MerchantPageActivity page = openMerchant("");
         View root = page.getWindow().getDecorView();
 
         assertEquals("Corner Store", text(root, R.id.d_merchant_name_tv));
@@ -182,8 +182,24 @@ public class ProceedROIActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aSponsorWhoseNodeHasNoPointsOpensTheMerchantPage() {
+        write("users/" + USER, Map.of("level", "1", "total_persons", "1")); // as ActivateROIActivity writes a sponsor
+        MerchantPageActivity page = openMerchant("");
+        assertEquals("Corner Store", text(page.getWindow().getDecorView(), R.id.d_merchant_name_tv));
+    }
+
+    @Test
+    public void youtubeIconOpensTheMerchantsLink() {
+        MerchantPageActivity page = openMerchant("youtube.example/corner");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.youtuble_iv).getVisibility());
+        Intent view = tap(page, page.findViewById(R.id.youtuble_iv));
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("http://youtube.example/corner", view.getDataString());
+    }
+
+    @Test
     public void storeItemShowsAndGoesIntoTheCart() {
-        MerchantPageActivity page = openMerchant();
+        MerchantPageActivity page = openMerchant("");
         row(page.getWindow().getDecorView(), R.id.merchant_store_rv, 0).performClick();
         ViewStoreDetailsActivity item = follow(page, ViewStoreDetailsActivity.class);
         idle();

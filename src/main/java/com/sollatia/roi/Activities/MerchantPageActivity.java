@@ -117,7 +117,7 @@ public class MerchantPageActivity extends AppCompatActivity {
         userdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot.exists()) {
+                if (dataSnapshot.child("points").exists()) {
                     points = dataSnapshot.child("points").getValue().toString();
                 }
             }
@@ -270,6 +270,10 @@ public class MerchantPageActivity extends AppCompatActivity {
         youtuble_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!youtube.startsWith("http://") && !youtube.startsWith("https://")) {
+                    youtube = "http://" + youtube;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(youtube)));
             }
         });
         getallstore();

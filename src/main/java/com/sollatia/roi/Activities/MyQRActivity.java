@@ -134,20 +134,19 @@ public class MyQRActivity extends AppCompatActivity {
     }
 
     /**
-     * Does a one-time read of users/<userid>. The dialog is closed whether or not the node exists,
-     * so a missing user still clears the spinner.
+     * Shows the signed-in id, then does a one-time read of users/<userid> for its name. The dialog
+     * is closed whether or not the name is there, so a missing user still clears the spinner.
      */
     private void getuserdata() {
         progressDialog = ProgressDialog.show(MyQRActivity.this, "", "Please Wait...", true);
+        qr_user_id_tv.setText(userid);
         userdbref.child(userid).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                if (dataSnapshot.exists()) {
+                if (dataSnapshot.child("name").exists()) {
 
-                    // Expects every existing user node to carry a name child.
                     username = dataSnapshot.child("name").getValue().toString();
                     qr_user_name_tv.setText(username);
-                    qr_user_id_tv.setText(userid);
                     progressDialog.dismiss();
                 } else {
                     progressDialog.dismiss();
