@@ -1,8 +1,6 @@
 package com.sollatia.roi;
 
-import static com.sollatia.roi.ProceedROIActivityTest.row;
 import static com.sollatia.roi.ProceedROIActivityTest.tap;
-import static com.sollatia.roi.ProceedROIActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

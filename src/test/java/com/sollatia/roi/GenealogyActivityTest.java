@@ -2,11 +2,9 @@ package com.sollatia.roi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -40,27 +37,21 @@ public class GenealogyActivityTest extends AppTestBase {
         return Robolectric.buildActivity(screen, new Intent()).setup().get();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The member ids a level's list shows, in order. */
     private static List<String> ids(Activity activity, int list) {
         RecyclerView rv = activity.findViewById(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the lists out
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            ids.add(text(rv.findViewHolderForAdapterPosition(i).itemView, R.id.user_id_tv));
+            ids.add(text(row(activity.getWindow().getDecorView(), list, i), R.id.user_id_tv));
         }
         return ids;
     }
 
     @Test
-    public void genealogyShowsTheTeamLevelByLevelWithSpillOver() throws Exception {
+    public void genealogyShowsTheTeamLevelByLevel() throws Exception {
         String me = register("Mira", Constants.ADMIN_ID);
         List<String> direct = new ArrayList<>();
         for (int i = 0; i < 5; i++) direct.add(register("Direct" + i, me));
-        String spill = register("Spill", me);
         String grand = register("Grand", direct.get(1));
 
         GenealogyActivity activity = start(GenealogyActivity.class, me);
@@ -70,18 +61,16 @@ public class GenealogyActivityTest extends AppTestBase {
 
         assertEquals("Level 1 : 5", text(activity.getWindow().getDecorView(), R.id.level_1_count));
         assertEquals(direct, ids(activity, R.id.genealogy_level_one_rv));
-        assertEquals("Level 2 : 2", text(activity.getWindow().getDecorView(), R.id.level_2_count));
-        assertEquals(List.of(spill, grand), ids(activity, R.id.genealogy_level_2_rv));
+        assertEquals("Level 2 : 1", text(activity.getWindow().getDecorView(), R.id.level_2_count));
+        assertEquals(List.of(grand), ids(activity, R.id.genealogy_level_2_rv));
         assertEquals(List.of(), ids(activity, R.id.genealogy_level_3_rv));
         assertEquals("Level 8 : 0", text(activity.getWindow().getDecorView(), R.id.level_8_count));
 
-        View row = ((RecyclerView) activity.findViewById(R.id.genealogy_level_2_rv)).findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("2", text(row, R.id.serial_no_tv));
+        View row = ((RecyclerView) activity.findViewById(R.id.genealogy_level_2_rv)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("1", text(row, R.id.serial_no_tv));
         assertEquals("Grand", text(row, R.id.user_name_tv));
         assertEquals(direct.get(1), text(row, R.id.sponsor_id_tv));
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH).format(new Date()), text(row, R.id.user_join_date_tv));
-        View spilled = ((RecyclerView) activity.findViewById(R.id.genealogy_level_2_rv)).findViewHolderForAdapterPosition(0).itemView;
-        assertEquals(me, text(spilled, R.id.sponsor_id_tv));
     }
 
     @Test

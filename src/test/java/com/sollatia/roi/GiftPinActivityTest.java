@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BinaryBitmap;
@@ -29,16 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** The e-PIN screen and the member's QR screen, reached from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPinActivityTest extends AppTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void giftPinShowsThePinsTheHistoryNewestFirstAndTheQrOfTheUserId() throws Exception {
@@ -56,10 +48,8 @@ public class GiftPinActivityTest extends AppTestBase {
         write("Pintransactions/" + me + "/1000", Map.of("title", "Level 2 E-PIN Bonus", "type", "pin", "points", "5", "id", "1000", "date", "Jan 01, 25"));
         write("Pintransactions/" + me + "/2000", Map.of("title", "Pin used", "type", "pinradeem", "points", "1", "id", "2000", "date", "Jan 02, 25"));
         assertEquals(View.GONE, screen.findViewById(R.id.nogpin_tv).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the list out
-        RecyclerView rows = pins.findViewById(R.id.all_gpin_rv);
-        View older = rows.findViewHolderForAdapterPosition(0).itemView;
-        View newer = rows.findViewHolderForAdapterPosition(1).itemView;
+        View older = row(screen, R.id.all_gpin_rv, 0);
+        View newer = row(screen, R.id.all_gpin_rv, 1);
         assertTrue(newer.getTop() < older.getTop());
         assertEquals("-1 Pin", text(newer, R.id.popup_amont_tv));
         assertEquals("Redeem", text(newer, R.id.topup_txt));

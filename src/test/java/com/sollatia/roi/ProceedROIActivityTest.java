@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,14 +35,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ProceedROIActivityTest extends AppTestBase {
     private static final String USER = "RROI10000001";
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static View row(View root, int list, int position) {
-        return ((RecyclerView) root.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
-    }
 
     /** Taps the view and returns the screen it asked for. */
     static Intent tap(Activity from, View view) {

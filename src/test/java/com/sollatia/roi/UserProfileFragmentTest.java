@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class UserProfileFragmentTest extends AppTestBase {
     private String sponsor, me;
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** A member with a full first level, signed in, on the "more" tab once infoapi has answered. */
     private MainActivity openProfile() throws Exception {
         StartApp.loadStartData();

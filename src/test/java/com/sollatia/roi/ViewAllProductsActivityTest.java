@@ -1,8 +1,6 @@
 package com.sollatia.roi;
 
-import static com.sollatia.roi.ProceedROIActivityTest.row;
 import static com.sollatia.roi.ProceedROIActivityTest.tap;
-import static com.sollatia.roi.ProceedROIActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +9,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
-
 
 import com.sollatia.roi.Activities.CartActivity;
 import com.sollatia.roi.Activities.OpenWebViewActivity;

@@ -2,12 +2,9 @@ package com.sollatia.roi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,22 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** The wallet, reached from the profile's "transactions" row. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest extends AppTestBase {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** A list's row at the position, after the frame that lays the list out. */
-    private static View row(WalletActivity wallet, int list, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return ((RecyclerView) wallet.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
-    }
 
     @Test
     public void walletFromTheProfileShowsBalancesCreditsReferralsListsPaymentsAndFaq() throws Exception {
@@ -60,13 +46,13 @@ public class WalletActivityTest extends AppTestBase {
         assertEquals("12,500", text(screen, R.id.total_wallet_bal_tv));
         assertEquals("3", text(screen, R.id.remaining_pins_tv));
 
-        View payment = row(wallet, R.id.transactions_recyclerView, 0);
+        View payment = row(wallet.getWindow().getDecorView(), R.id.transactions_recyclerView, 0);
         assertEquals("Referral withdrawal", text(payment, R.id.userpopup_cname_tv));
         assertEquals("- 950 Pts", text(payment, R.id.popup_amont_tv));
 
         RecyclerView faq = wallet.findViewById(R.id.recyclerView);
         assertEquals(2, faq.getAdapter().getItemCount());
-        View question = row(wallet, R.id.recyclerView, 0);
+        View question = row(wallet.getWindow().getDecorView(), R.id.recyclerView, 0);
         assertEquals("How do I earn points?", text(question, R.id.question));
         question.findViewById(R.id.cardView).performClick();
         assertEquals(View.VISIBLE, question.findViewById(R.id.linearLayouHolder).getVisibility());

@@ -16,7 +16,7 @@ import com.sollatia.roi.R;
 import java.util.List;
 
 /**
- * Shows home categories with name and image, and reports taps by position to a shared listener.
+ * Shows home categories with name and image, and reports taps by position to its own listener.
  */
 public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapter.ViewHolderClass>{
 

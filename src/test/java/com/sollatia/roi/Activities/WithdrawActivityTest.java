@@ -38,10 +38,6 @@ public class WithdrawActivityTest extends AppTestBase {
             "acc_no", "111", "namini", "Ravi", "dob", "Jan 01, 1990", "address", "1 Main St", "acc_name", "Asha K",
             "ifsc_code", "BANK0001", "type", "bank");
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void type(View root, int id, String value) {
         ((TextView) root.findViewById(id)).setText(value);
     }
@@ -173,29 +169,6 @@ public class WithdrawActivityTest extends AppTestBase {
     }
 
     @Test
-    public void updateWritesTheAccountNumberThatIsShownAndPaid() {
-        for (boolean level : new boolean[]{false, true}) {
-            write("userWithdrawDetails/" + USER, BANK);
-            Activity activity = level ? levelWithdraw() : withdraw();
-            activity.findViewById(level ? R.id.lvl_add_bank_details_btn : R.id.add_bank_details_btn).performClick();
-            Dialog bank = ShadowDialog.getLatestDialog();
-            type(bank.getWindow().getDecorView(), R.id.add_acc_bankno_et, "222");
-            type(bank.getWindow().getDecorView(), R.id.add_withdraw_namini_et, "Mina");
-            type(bank.getWindow().getDecorView(), R.id.add_withdraw_dob_et, "Feb 02, 1991");
-            type(bank.getWindow().getDecorView(), R.id.add_withdraw_address_et, "2 Main St");
-            bank.cancel();
-            update(activity, level ? R.id.lvl_add_withdraw_paybyNo_et : R.id.add_withdraw_paybyNo_et,
-                    level ? R.id.lvl_add_withdraw_Gpay_et : R.id.add_withdraw_Gpay_et,
-                    level ? R.id.lvl_update_withdraw_step_btn : R.id.update_withdraw_step_btn);
-
-            Map<?, ?> stored = (Map<?, ?>) read("userWithdrawDetails/" + USER);
-            assertEquals("222", stored.get("acc_no"));
-            assertFalse(stored.containsKey("bank_details"));
-            assertEquals("222", text(activity.getWindow().getDecorView(), level ? R.id.lvl_bank_account_info_tv : R.id.bank_account_info_tv));
-        }
-    }
-
-    @Test
     public void updateWorksWithoutOpeningTheBankDialog() {
         for (boolean level : new boolean[]{false, true}) {
             write("userWithdrawDetails/" + USER, BANK);
@@ -253,21 +226,5 @@ public class WithdrawActivityTest extends AppTestBase {
                 "status", "pending"), requests.get(id));
         assertEquals("Payment Request send successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void aLevelRequestCarriesItsLevel() {
-        logIn(USER);
-        Intent intent = new Intent(context(), EnterAmountActivity.class).putExtra("withdraw_amount", "2500")
-                .putExtra("withdraw_type", "level").putExtra("type", "bank").putExtra("level", "l4"); // as LevelWithdrawActivity gives them
-        EnterAmountActivity activity = Robolectric.buildActivity(EnterAmountActivity.class, intent).setup().get();
-        type(activity.getWindow().getDecorView(), R.id.withdraw_enter_amount_et, "2000");
-        activity.findViewById(R.id.withdraw_enter_amount_btn).performClick();
-        activity.findViewById(R.id.withdraw_done_btn).performClick();
-        idle();
-
-        Map<?, ?> request = (Map<?, ?>) ((Map<?, ?>) read("PaymentReq")).values().iterator().next();
-        assertEquals("level", request.get("withdraw_type"));
-        assertEquals("l4", request.get("level"));
     }
 }

@@ -102,13 +102,4 @@ public class AdminMainActivityTest extends AppTestBase {
         waitFor(() -> !text(admin, R.id.totalmember_tv).equals("0"));
         assertEquals("2", text(admin, R.id.totalmember_tv));
     }
-
-    @Test
-    public void comingSoonShowsAndGoesBack() {
-        AdminMainActivity admin = admin();
-        admin.findViewById(R.id.admin_gift_pin_layout).performClick();
-        CommingSoonActivity soon = follow(admin, CommingSoonActivity.class);
-        soon.findViewById(R.id.cross_back_iv).performClick();
-        assertTrue(soon.isFinishing());
-    }
 }

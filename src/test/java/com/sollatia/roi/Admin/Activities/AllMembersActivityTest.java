@@ -3,9 +3,7 @@ package com.sollatia.roi.Admin.Activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Map;
 
 /** The admin's member list, the add and edit form, a member's menu and the activation screen. */
@@ -48,15 +45,9 @@ public class AllMembersActivityTest extends AppTestBase {
         return ((RecyclerView) screen.findViewById(R.id.allusers_rv)).getAdapter().getItemCount();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View row(AllMembersActivity screen, String userid) {
-        RecyclerView rv = screen.findViewById(R.id.allusers_rv);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the rows out
         for (int i = 0; i < count(screen); i++) {
-            View row = rv.findViewHolderForAdapterPosition(i).itemView;
+            View row = row(screen.getWindow().getDecorView(), R.id.allusers_rv, i);
             if (text(row, R.id.useremail_tv).equals("UserID : " + userid)) return row;
         }
         throw new AssertionError("no row for " + userid);

@@ -2,12 +2,9 @@ package com.sollatia.roi.Admin.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** The cash join requests the admin approves (registering the member) or cancels. */
@@ -40,10 +36,6 @@ public class AllUsersRequestActivityTest extends AppTestBase {
                 "status", status, "payment", payment, "token", ""));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void cashJoinRequestsAreApprovedByRegisteringTheMemberOrCancelled() throws Exception {
         joinRequest("1700000000001", "Ravi", "unpaid", "cash");
@@ -55,10 +47,9 @@ public class AllUsersRequestActivityTest extends AppTestBase {
         admin.findViewById(R.id.user_requests_layout).performClick();
         AllUsersRequestActivity screen = follow(admin, AllUsersRequestActivity.class);
         RecyclerView rows = screen.findViewById(R.id.allusers_request_rv);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the rows out
 
         assertEquals(2, rows.getAdapter().getItemCount());
-        View ravi = rows.findViewHolderForAdapterPosition(0).itemView;
+        View ravi = row(screen.getWindow().getDecorView(), R.id.allusers_request_rv, 0);
         assertEquals("Ravi", text(ravi, R.id.req_username_tv));
         assertEquals("Ravi@mail.example", text(ravi, R.id.semail_tv));
         assertEquals(Constants.ADMIN_ID, text(ravi, R.id.sid_tv));
@@ -73,8 +64,7 @@ public class AllUsersRequestActivityTest extends AppTestBase {
         assertEquals("secret5", members.getJSONObject(1).getString("password"));
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cancel_req_layout).performClick();
+        row(screen.getWindow().getDecorView(), R.id.allusers_request_rv, 0).findViewById(R.id.cancel_req_layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("Request Canceled", ShadowToast.getTextOfLatestToast());

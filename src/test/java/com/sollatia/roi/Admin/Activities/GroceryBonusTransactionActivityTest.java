@@ -2,11 +2,8 @@ package com.sollatia.roi.Admin.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.Map;
 
 /** The log of the grocery bonus the admin gave, newest first. */
@@ -30,15 +26,6 @@ public class GroceryBonusTransactionActivityTest extends AppTestBase {
     private static void given(String id, String name, String points) {
         write("AdminGrotrans/" + id, Map.of("id", id, "name", name, "userid", "RROI1000000" + points.length(),
                 "points", points, "date", "Jan 0" + points.length() + ", 24"));
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays the rows out
-        return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -54,10 +41,10 @@ public class GroceryBonusTransactionActivityTest extends AppTestBase {
         RecyclerView rows = screen.findViewById(R.id.all_admin_grocery_rv);
         assertEquals(View.GONE, screen.findViewById(R.id.nogrocery_tv).getVisibility());
         assertEquals(2, rows.getAdapter().getItemCount());
-        View newest = row(rows, 1);
+        View newest = row(screen.getWindow().getDecorView(), R.id.all_admin_grocery_rv, 1);
         assertEquals("Bob\nRROI10000003", text(newest, R.id.userpopup_cname_tv));
         assertEquals("+ 400 Pts", text(newest, R.id.popup_amont_tv));
         assertEquals("Jan 03, 24", text(newest, R.id.popup_date_time));
-        assertTrue(newest.getTop() < row(rows, 0).getTop());
+        assertTrue(newest.getTop() < row(screen.getWindow().getDecorView(), R.id.all_admin_grocery_rv, 0).getTop());
     }
 }

@@ -58,12 +58,7 @@ public class PaymentRequestsActivityTest extends AppTestBase {
     }
 
     private static View row(PaymentRequestsActivity screen, int position) {
-        ((RecyclerView) screen.findViewById(R.id.allpayment_request_rv)).scrollToPosition(position);
-        return list(screen, R.id.allpayment_request_rv).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return row(screen.getWindow().getDecorView(), R.id.allpayment_request_rv, position);
     }
 
     /** Taps the row's button and says yes to the question. */
@@ -186,8 +181,7 @@ public class PaymentRequestsActivityTest extends AppTestBase {
         assertEquals(View.GONE, spins.findViewById(R.id.allspinrequests_no_tv).getVisibility());
 
         AllRequestsActivity approved = open(R.id.pay_approve_requests_layout, AllRequestsActivity.class);
-        RecyclerView rows = list(approved, R.id.allrequests_rv);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals(View.GONE, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_layout).getVisibility());
+        assertEquals(2, list(approved, R.id.allrequests_rv).getAdapter().getItemCount());
+        assertEquals(View.GONE, row(approved.getWindow().getDecorView(), R.id.allrequests_rv, 0).findViewById(R.id.btn_layout).getVisibility());
     }
 }
