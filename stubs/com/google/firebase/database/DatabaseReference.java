@@ -18,8 +18,9 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    /** "" is this same place; "a/b" goes two levels down. */
+    /** "" is this same place; "a/b" goes two levels down. Keys may not hold '.', '#', '$', '[' or ']'. */
     public DatabaseReference child(String pathString) {
+        if (pathString.matches(".*[.#$\\[\\]].*")) throw new DatabaseException("Invalid Firebase Database path: " + pathString);
         StringBuilder p = new StringBuilder(path);
         for (String s : pathString.split("/")) {
             if (!s.isEmpty()) p.append(p.length() == 0 ? "" : "/").append(s);
@@ -49,6 +50,11 @@ public class DatabaseReference {
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         db.listen(path, listener, true);
         return listener;
+    }
+
+    /** Stops telling the listener of changes here. */
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(path, listener);
     }
 
     /** Tells the listener the value here once. */

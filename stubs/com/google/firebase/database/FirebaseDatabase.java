@@ -65,6 +65,10 @@ public class FirebaseDatabase {
         post(read(path), listener);
     }
 
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(l -> l[0].equals(path) && l[1] == listener);
+    }
+
     private void post(Object value, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(value);
         main.post(() -> listener.onDataChange(snapshot));

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.database.ControlledDatabase;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,7 +38,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -52,22 +57,72 @@ public abstract class AppTestBase {
     public void startFresh() throws Exception {
         Field db = FirebaseDatabase.class.getDeclaredField("instance");
         db.setAccessible(true);
-        db.set(null, null);
-        Field queue = MySingleton.class.getDeclaredField("mInstance");
-        queue.setAccessible(true);
-        MySingleton old = (MySingleton) queue.get(null);
-        if (old != null) {
-            Field requestQueue = MySingleton.class.getDeclaredField("requestQueue");
-            requestQueue.setAccessible(true);
-            ((RequestQueue) requestQueue.get(old)).stop();
-            queue.set(null, null);
-        }
+        db.set(null, new ControlledDatabase());
         Backend.start();
     }
 
+    /** Drops the requests still under way, so that no answer reaches a later test's screens. */
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        Field queue = MySingleton.class.getDeclaredField("mInstance");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            requestQueue().cancelAll(request -> true);
+            requestQueue().stop();
+            queue.set(null, null);
+        }
         Backend.stop();
+    }
+
+    private static RequestQueue requestQueue() throws ReflectiveOperationException {
+        Field requestQueue = MySingleton.class.getDeclaredField("requestQueue");
+        requestQueue.setAccessible(true);
+        return (RequestQueue) requestQueue.get(MySingleton.getInstance(context()));
+    }
+
+    /** Runs the main looper until every request sent has had its answer handled. */
+    protected static void waitForRequests() {
+        waitFor(() -> {
+            try {
+                Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                current.setAccessible(true);
+                return ((Set<?>) current.get(requestQueue())).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    /** The database the screens use, which can refuse or hold back reads. */
+    protected static ControlledDatabase database() {
+        return (ControlledDatabase) FirebaseDatabase.getInstance();
+    }
+
+    /** How many listeners the screens have left on the database. */
+    protected static int listeners() throws ReflectiveOperationException {
+        Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(database())).size();
+    }
+
+    /**
+     * Opens the screen and uses it, leaves it and comes back to it, then ends it: its database
+     * listeners must neither pile up nor outlive it. Returns the ended screen.
+     */
+    protected static <T extends Activity> T returnThenEnd(Class<T> screen, Intent intent, Consumer<T> use) throws ReflectiveOperationException {
+        int before = listeners();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        waitForRequests();
+        int open = listeners();
+        use.accept(controller.get());
+        waitForRequests();
+        assertEquals("listeners after using the screen", open, listeners());
+        controller.pause().stop().restart().resume(); // restart() starts it again
+        waitForRequests();
+        assertEquals("listeners after a return", open, listeners());
+        controller.pause().stop().destroy();
+        assertEquals("listeners left after the screen ended", before, listeners());
+        return controller.get();
     }
 
     protected static Context context() {

@@ -1,6 +1,7 @@
 package com.sollatia.roi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,5 +121,18 @@ public class FourFortuneActivityTest extends AppTestBase {
         assertEquals("Three turns a week", text(offers.getWindow().getDecorView(), R.id.infoSlider_txt_body));
         offers.findViewById(R.id.back_spin).performClick();
         assertTrue(offers.isFinishing());
+    }
+
+    @Test
+    public void historyAndOffersLeaveNoListenersBehindAndARefusedHistoryClosesItsDialog() throws Exception {
+        write("userspinPoints/" + USER + "/points", "10");
+        logIn(USER);
+        returnThenEnd(TransactionsActivity.class, new Intent(), history -> history.findViewById(R.id.total_points_layout).performClick());
+        returnThenEnd(SpinOfferActivity.class, new Intent(), offers -> { });
+
+        database().deny("user_transactions");
+        Robolectric.buildActivity(TransactionsActivity.class, new Intent()).setup();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

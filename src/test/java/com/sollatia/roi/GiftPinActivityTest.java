@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BinaryBitmap;
@@ -19,13 +23,18 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.sollatia.roi.Activities.GiftPinActivity;
 import com.sollatia.roi.Activities.MyQRActivity;
+import com.sollatia.roi.Adapters.UserBillAdapter;
 import com.sollatia.roi.Helper.Constants;
+import com.sollatia.roi.Models.UserBillModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** The e-PIN screen and the member's QR screen, reached from the profile. */
@@ -101,6 +110,42 @@ public class GiftPinActivityTest extends AppTestBase {
             assertEquals(me, text(qr.getWindow().getDecorView(), R.id.qr_user_id_tv));
             assertEquals("", text(qr.getWindow().getDecorView(), R.id.qr_user_name_tv));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void aHistoryRowReusedForAnotherEntryDropsTheRedeemLabel() {
+        List<UserBillModel> bills = new ArrayList<>();
+        for (String type : new String[]{"pinradeem", "pin", "redeem", "points"}) {
+            UserBillModel bill = new UserBillModel();
+            bill.setType(type);
+            bill.setPoints("1");
+            bills.add(bill);
+        }
+        RecyclerView.Adapter adapter = new UserBillAdapter(bills, context());
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(context()), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("Redeem", text(holder.itemView, R.id.topup_txt));
+        for (int position = 1; position < bills.size(); position++) {
+            adapter.bindViewHolder(holder, position);
+            assertEquals("", text(holder.itemView, R.id.topup_txt));
+        }
+    }
+
+    @Test
+    public void giftPinLeavesNoListenersBehindAndRefusedReadsCloseTheDialogs() throws Exception {
+        String me = register("Asha", Constants.ADMIN_ID);
+        logIn(me);
+        write("PinPoints/" + me, Map.of("pins", "4"));
+        returnThenEnd(GiftPinActivity.class, new Intent(), pins -> { });
+
+        database().deny("Pintransactions");
+        database().deny("users");
+        for (Class<? extends Activity> screen : List.of(GiftPinActivity.class, MyQRActivity.class)) {
+            Robolectric.buildActivity(screen, new Intent()).setup();
+            idle();
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
         }
     }
 }

@@ -321,4 +321,34 @@ public class LevelBonusesTest extends AppTestBase {
         assertEquals(List.of("Dec 02, 26 + 500 Pts", "Dec 01, 26 + 300 Pts"), rows(grocery, R.id.toup_rv));
         assertEquals(View.GONE, grocery.findViewById(R.id.notopup_tv).getVisibility());
     }
+
+    @Test
+    public void levelBenefitShowsTheAwardOfPointsThatComeAfterTheDates() throws Exception {
+        String me = member(0);
+        write("UserlevelPoints/" + me, levelPoints("l4", "50", "2"));
+        database().hold("UserlevelPoints/" + me);
+        LevelBeniftActivity benefit = open(LevelBeniftActivity.class, new Intent().putExtra("level", "l4"));
+        waitForRequests();
+        assertEquals("Date of Level 4", text(benefit, R.id.level_title_tv));
+
+        database().release();
+        idle();
+        assertEquals("50(2)", text(benefit, R.id.award_points_iv));
+    }
+
+    @Test
+    public void bonusScreensLeaveNoListenersBehindAndARefusedBillListClosesItsDialog() throws Exception {
+        String me = member(0);
+        write("setting/monthly_referral_bonus", "100");
+        write("UserlevelPoints/" + me, levelPoints("l4", "50", "2"));
+        returnThenEnd(ProductBonusActivity.class, new Intent(), bonus -> { });
+        returnThenEnd(BonanazasActivity.class, new Intent(), bonanzas -> { });
+        returnThenEnd(LevelBeniftActivity.class, new Intent().putExtra("level", "l4"), benefit -> { });
+        returnThenEnd(GroceryBonusActivity.class, new Intent(), grocery -> { });
+
+        database().deny("leveltransactions");
+        open(LevelBeniftActivity.class, new Intent().putExtra("level", "l4"));
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -80,4 +80,48 @@ public class WalletActivityTest extends AppTestBase {
         waitFor(() -> text(wallet.getWindow().getDecorView(), R.id.referral_bonus_tv).equals("320"));
         assertEquals(Map.of("points", "320", "total_referral", "3"), read("userreferralBonus/" + me));
     }
+
+    @Test
+    public void eachFaqCardOpensOnItsOwnTap() throws Exception {
+        StartApp.loadStartData();
+        logIn(register("Asha", Constants.ADMIN_ID));
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
+        idle();
+        View first = row(wallet.getWindow().getDecorView(), R.id.recyclerView, 0);
+        View second = row(wallet.getWindow().getDecorView(), R.id.recyclerView, 1);
+        first.findViewById(R.id.cardView).performClick();
+        second.findViewById(R.id.cardView).performClick();
+        assertEquals(View.VISIBLE, first.findViewById(R.id.linearLayouHolder).getVisibility());
+        assertEquals(View.VISIBLE, second.findViewById(R.id.linearLayouHolder).getVisibility());
+    }
+
+    @Test
+    public void aReferralCountAnsweredBeforeTheBonusRecordLoadsIsCreditedOnThatRecord() throws Exception {
+        write("setting", Map.of("per_referral_bonus", "10", "referral_bonus", "50", "monthly_referral_bonus", "100"));
+        String me = register("Asha", Constants.ADMIN_ID);
+        for (String name : new String[]{"Ravi", "Mina", "Noor"}) register(name, me);
+        write("userreferralBonus/" + me, Map.of("points", "300", "total_referral", "1"));
+        database().hold("userreferralBonus/" + me);
+        logIn(me);
+        WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
+        waitForRequests();
+        assertEquals(Map.of("points", "300", "total_referral", "1"), ((Map<?, ?>) read("userreferralBonus")).get(me));
+
+        database().release();
+        waitFor(() -> text(wallet.getWindow().getDecorView(), R.id.referral_bonus_tv).equals("320"));
+        assertEquals(Map.of("points", "320", "total_referral", "3"), read("userreferralBonus/" + me));
+    }
+
+    @Test
+    public void walletLeavesNoListenersBehindAndARefusedListClosesItsDialog() throws Exception {
+        write("setting", Map.of("per_referral_bonus", "10", "referral_bonus", "50", "monthly_referral_bonus", "100"));
+        String me = register("Asha", Constants.ADMIN_ID);
+        logIn(me);
+        returnThenEnd(WalletActivity.class, new Intent(), wallet -> wallet.findViewById(R.id.wallet_refresh).performClick());
+
+        database().deny("PaymentReqtransactions");
+        Robolectric.buildActivity(WalletActivity.class, new Intent()).setup();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -38,6 +38,7 @@ public class BonanazasActivity extends AppCompatActivity {
 
     ActivityBonanazasBinding bonusBinding;
     DatabaseReference Bonanzatransactionsdbref;
+    ValueEventListener transactionsListener;
     SharedPreferences sharedPreferences;
     String userid;
     ProgressDialog progressDialog;
@@ -140,7 +141,7 @@ public class BonanazasActivity extends AppCompatActivity {
     }
 
     public void gettransactions() {
-        Bonanzatransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        transactionsListener = Bonanzatransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -264,4 +265,9 @@ public class BonanazasActivity extends AppCompatActivity {
         MySingleton.getInstance(BonanazasActivity.this).addToRequestQueue(request);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Bonanzatransactionsdbref.child(userid).removeEventListener(transactionsListener);
+    }
 }

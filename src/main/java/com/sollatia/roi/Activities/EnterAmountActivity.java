@@ -50,6 +50,7 @@ public class EnterAmountActivity extends AppCompatActivity {
     DatabaseReference paymentReqdbref, userreferralBonusdbref, userlevelPointsdbref, UsergroceryPointsdbref;
     SharedPreferences sharedPreferences;
     String userpoints = "0", current_date = "", points_referral_bonus = "", spin_bonus = "",name="";
+    ValueEventListener groceryPointsListener, referralBonusListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class EnterAmountActivity extends AppCompatActivity {
             level = getIntent().getStringExtra("level");
         }
 
-        UsergroceryPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        groceryPointsListener = UsergroceryPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -86,7 +87,7 @@ public class EnterAmountActivity extends AppCompatActivity {
         });
 
 
-        userreferralBonusdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        referralBonusListener = userreferralBonusdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -124,6 +125,8 @@ public class EnterAmountActivity extends AppCompatActivity {
         withdraw_done_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Off until the write fails, so repeated taps send one request.
+                withdraw_done_btn.setEnabled(false);
                 CreateWithdraw();
             }
         });
@@ -188,6 +191,8 @@ public class EnterAmountActivity extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     Toast.makeText(EnterAmountActivity.this, "Payment Request send successfully", Toast.LENGTH_LONG).show();
                     finish();
+                } else {
+                    withdraw_done_btn.setEnabled(true);
                 }
             }
         });
@@ -235,6 +240,13 @@ public class EnterAmountActivity extends AppCompatActivity {
         };
         MySingleton.getInstance(EnterAmountActivity.this).addToRequestQueue(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UsergroceryPointsdbref.child(userid).removeEventListener(groceryPointsListener);
+        userreferralBonusdbref.child(userid).removeEventListener(referralBonusListener);
     }
 
 

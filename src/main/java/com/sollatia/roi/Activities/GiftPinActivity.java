@@ -53,6 +53,7 @@ public class GiftPinActivity extends AppCompatActivity {
     String userpoints;
     DatabaseReference pinPointsdbref ,pintransactionsdbref;
     ProgressDialog progressDialog;
+    ValueEventListener pinPointsListener, transactionsListener;
 
 
     @Override
@@ -94,9 +95,9 @@ public class GiftPinActivity extends AppCompatActivity {
         all_gpin_rv.setLayoutManager(linearLayoutManager);
         all_gpin_rv.setAdapter(userbillAdapter);
 
-        // This listener stays active, so the points text follows every change to
-        // PinPoints/<userid>. If the node is missing, the text is left as it was.
-        pinPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        // This listener stays active until the screen is destroyed, so the points text follows
+        // every change to PinPoints/<userid>. If the node is missing, the text is left as it was.
+        pinPointsListener = pinPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -152,11 +153,11 @@ public class GiftPinActivity extends AppCompatActivity {
 
 
     /**
-     * Listens on Pintransactions/<userid> and rebuilds the whole list on every change. The list is
-     * cleared first so repeated snapshots don't pile up entries.
+     * Listens on Pintransactions/<userid> until the screen stops, and rebuilds the whole list on
+     * every change. The list is cleared first so repeated snapshots don't pile up entries.
      */
     public void gettransactions() {
-        pintransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        transactionsListener = pintransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -185,7 +186,7 @@ public class GiftPinActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
 
@@ -200,5 +201,17 @@ public class GiftPinActivity extends AppCompatActivity {
 
         gettransactions();
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        pintransactionsdbref.child(userid).removeEventListener(transactionsListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pinPointsdbref.child(userid).removeEventListener(pinPointsListener);
     }
 }

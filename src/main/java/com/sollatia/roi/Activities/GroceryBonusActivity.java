@@ -67,6 +67,8 @@ public class GroceryBonusActivity extends AppCompatActivity {
     ProgressDialog progressDialog;
     TextView grocery_bonuses_uid_tv;
     TextView grocery_bonuses_jdate_tv;
+    ValueEventListener settingsListener, transactionsListener;
+    Map<String, ValueEventListener> dateListeners = new HashMap<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,7 +135,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         bonus_status_10 = findViewById(R.id.bonus_status_10);
         // Stays attached for the activity's life, so a change to the setting updates all ten
         // amount cells at once. Every row shows the same amount.
-        settingsdbref.addValueEventListener(new ValueEventListener() {
+        settingsListener = settingsdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Requires setting/monthly_referral_bonus to exist; getValue() returns null for a
@@ -183,11 +185,11 @@ public class GroceryBonusActivity extends AppCompatActivity {
 
     /**
      * Listens on AdminGroUserRecord/<userid>. Each callback rebuilds the list from scratch, so
-     * repeated snapshots replace rows instead of appending. Called from every onStart(), so each
-     * restart attaches another listener.
+     * repeated snapshots replace rows instead of appending. Called from every onStart(); onStop()
+     * removes the listener again.
      */
     public void gettransactions(){
-        adminGroUserRecorddbref.child(userid).addValueEventListener(new ValueEventListener() {
+        transactionsListener = adminGroUserRecorddbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // A missing node only shows the empty-state text. Rows already in the list are
@@ -227,6 +229,21 @@ public class GroceryBonusActivity extends AppCompatActivity {
         gettransactions();
     }
 
+    @Override
+    public void onStop() {
+        super.onStop();
+        adminGroUserRecorddbref.child(userid).removeEventListener(transactionsListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        settingsdbref.removeEventListener(settingsListener);
+        for (Map.Entry<String, ValueEventListener> date : dateListeners.entrySet()) {
+            grocerytransactionsdbref.child(date.getKey()).child(userid).removeEventListener(date.getValue());
+        }
+    }
+
     /**
      * First link of a ten-step chain. Each getFutureDateN adds one month to the date passed in,
      * fills row N and passes its own result to the next step. Row N therefore shows the join date
@@ -248,7 +265,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         // Only an existing grocerytransactions/<date>/<userid> node changes the status cell. When
         // it is absent, the cell keeps its layout text. The listener stays attached, so an award
         // written later turns the row green while the screen is open.
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -261,7 +278,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
         // Passes this row's date, not the join date, so the rows are one month apart.
         getFutureDate2(currentDatePlusOne);
     }
@@ -274,7 +291,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         Date currentDatePlusOne = cal.getTime();
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
         bonus_date_2.setText(fdate);
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -287,7 +304,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
         getFutureDate3(currentDatePlusOne);
     }
     public void getFutureDate3(Date date) {
@@ -299,7 +316,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         Date currentDatePlusOne = cal.getTime();
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
         bonus_date_3.setText(fdate);
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -312,7 +329,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
         getFutureDate4(currentDatePlusOne);
 
     }
@@ -327,7 +344,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
         bonus_date_4.setText(fdate);
 
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -340,7 +357,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
         getFutureDate5(currentDatePlusOne);
 
     }
@@ -354,7 +371,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
         bonus_date_5.setText(fdate);
 
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -367,7 +384,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
         getFutureDate6(currentDatePlusOne);
     }
     public void getFutureDate6(Date date) {
@@ -380,7 +397,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
         bonus_date_6.setText(fdate);
 
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -393,7 +410,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
         getFutureDate7(currentDatePlusOne);
 
     }
@@ -407,7 +424,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
         bonus_date_7.setText(fdate);
 
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -420,7 +437,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
         getFutureDate8(currentDatePlusOne);
 
     }
@@ -434,7 +451,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
         bonus_date_8.setText(fdate);
 
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -447,7 +464,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
         getFutureDate9(currentDatePlusOne);
     }
     public void getFutureDate9(Date date) {
@@ -460,7 +477,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
         bonus_date_9.setText(fdate);
 
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -473,7 +490,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
 
         getFutureDate10(currentDatePlusOne);
 
@@ -489,7 +506,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
         // convert calendar to date
         Date currentDatePlusOne = cal.getTime();
         String fdate =  helper.convertdateFormat4(String.valueOf(currentDatePlusOne));
-        grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
+        dateListeners.put(fdate, grocerytransactionsdbref.child(fdate).child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if(snapshot.exists()){
@@ -502,7 +519,7 @@ public class GroceryBonusActivity extends AppCompatActivity {
             public void onCancelled(@NonNull DatabaseError error) {
 
             }
-        });
+        }));
 
         // Setting the label after attaching the listener makes no difference, because the
         // listener's callback cannot run before this method returns.

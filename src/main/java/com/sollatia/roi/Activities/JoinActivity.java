@@ -160,7 +160,8 @@ public class JoinActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == PICK_IMAGE_REQUEST) {
+        // The scanner opens only once the camera is allowed.
+        if (requestCode == PICK_IMAGE_REQUEST && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(this, ScannedQRcodeActivity.class);
             intent.putExtra("uid", userid);
             intent.putExtra("email", email);

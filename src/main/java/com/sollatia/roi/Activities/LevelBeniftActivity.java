@@ -41,6 +41,7 @@ import org.json.JSONObject;
 public class LevelBeniftActivity extends AppCompatActivity {
     ActivityLevelBeniftBinding binding;
     DatabaseReference leveltransactionsdbref, userlevelPointsdbref;
+    ValueEventListener pointsListener, transactionsListener;
     ProgressDialog progressDialog;
     SharedPreferences sharedPreferences;
     String userid = "";
@@ -78,7 +79,7 @@ public class LevelBeniftActivity extends AppCompatActivity {
         lnm.setStackFromEnd(true);
         binding.allLevelbillsRv.setLayoutManager(lnm);
         binding.allLevelbillsRv.setAdapter(userbillAdapter);
-        userlevelPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        pointsListener = userlevelPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -92,7 +93,10 @@ public class LevelBeniftActivity extends AppCompatActivity {
                     l5_count = snapshot.child("l5_count").getValue().toString();
                     l6_count = snapshot.child("l6_count").getValue().toString();
                     l7_count = snapshot.child("l7_count").getValue().toString();
-
+                    // The award follows the points, whether the level's dates came before or not.
+                    if (snapshot.child(level + "_points").exists()) {
+                        binding.awardPointsIv.setText(snapshot.child(level + "_points").getValue() + "(" + snapshot.child(level + "_count").getValue() + ")");
+                    }
 
                 }
             }
@@ -242,7 +246,7 @@ public class LevelBeniftActivity extends AppCompatActivity {
 
     public void gettransactions(String lvl) {
         progressDialog = ProgressDialog.show(LevelBeniftActivity.this, "", "Please Wait...", true);
-        leveltransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        transactionsListener = leveltransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -269,8 +273,20 @@ public class LevelBeniftActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        leveltransactionsdbref.child(userid).removeEventListener(transactionsListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userlevelPointsdbref.child(userid).removeEventListener(pointsListener);
     }
 }

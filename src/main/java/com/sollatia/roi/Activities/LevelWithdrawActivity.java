@@ -50,6 +50,7 @@ public class LevelWithdrawActivity extends AppCompatActivity {
     String points_level_bonus, withdraw_amount = "", withdraw_type = "";
     ImageView cross_back_iv;
     DatabaseReference groceryPointsdbref, userreferralBonusdbref, userWithdrawDetailsdbref;
+    ValueEventListener referralBonusListener, withdrawDetailsListener;
     String userid;
     SharedPreferences sharedPreferences;
     LinearLayout add_withdraw_details_layout, view_withdraw_layout;
@@ -103,7 +104,7 @@ public class LevelWithdrawActivity extends AppCompatActivity {
             levels_bonuse_tv.setText(points_level_bonus);
         }
 
-        userreferralBonusdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        referralBonusListener = userreferralBonusdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -120,7 +121,7 @@ public class LevelWithdrawActivity extends AppCompatActivity {
             }
         });
 
-        userWithdrawDetailsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        withdrawDetailsListener = userWithdrawDetailsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -384,5 +385,12 @@ public class LevelWithdrawActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userreferralBonusdbref.child(userid).removeEventListener(referralBonusListener);
+        userWithdrawDetailsdbref.child(userid).removeEventListener(withdrawDetailsListener);
     }
 }

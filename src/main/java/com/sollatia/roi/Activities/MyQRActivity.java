@@ -135,7 +135,8 @@ public class MyQRActivity extends AppCompatActivity {
 
     /**
      * Shows the signed-in id, then does a one-time read of users/<userid> for its name. The dialog
-     * is closed whether or not the name is there, so a missing user still clears the spinner.
+     * is closed whether or not the name is there, or the read is refused, so a missing user still
+     * clears the spinner.
      */
     private void getuserdata() {
         progressDialog = ProgressDialog.show(MyQRActivity.this, "", "Please Wait...", true);
@@ -156,7 +157,7 @@ public class MyQRActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
             }
         });
     }

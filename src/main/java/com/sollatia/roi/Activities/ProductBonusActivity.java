@@ -44,6 +44,7 @@ public class ProductBonusActivity extends AppCompatActivity {
     String userid;
     ActivityProductBonusBinding bonusBinding;
     DatabaseReference PWtransactionsdbref;
+    ValueEventListener transactionsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class ProductBonusActivity extends AppCompatActivity {
      */
     public void gettransactions() {
 
-        PWtransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        transactionsListener = PWtransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -311,5 +312,11 @@ public class ProductBonusActivity extends AppCompatActivity {
 
         MySingleton.getInstance(this).addToRequestQueue(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        PWtransactionsdbref.child(userid).removeEventListener(transactionsListener);
     }
 }

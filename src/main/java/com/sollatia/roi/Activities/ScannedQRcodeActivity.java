@@ -102,6 +102,12 @@ public class ScannedQRcodeActivity extends AppCompatActivity implements ZBarScan
     public void handleResult(Result result) {
         Log.v("kkkk", result.getContents());
         Log.v("uuuu", result.getBarcodeFormat().getName());
+        // Only a code that names one member's node is looked up: a slash would lead elsewhere,
+        // and the database refuses keys with . # $ [ ].
+        if (!result.getContents().matches("[^/.#$\\[\\]]+")) {
+            Toast.makeText(ScannedQRcodeActivity.this, "This User Don't Have E-pins", Toast.LENGTH_SHORT).show();
+            return;
+        }
         pinPointsdbref.child(result.getContents()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {

@@ -28,6 +28,7 @@ public class SpinOfferActivity extends AppCompatActivity {
 
     ActivitySpinOfferBinding binding;
     DatabaseReference bannersdbref;
+    ValueEventListener bannersListener;
     List<InfoSliderModel> bannerlist;
     ImageSliderAdapter imageListAdapter;
     @Override
@@ -56,9 +57,9 @@ public class SpinOfferActivity extends AppCompatActivity {
 
     public void getallimg() {
 
-        // The listener stays attached. It fires once with the current data and again after every
-        // change under "Introbanners".
-        bannersdbref.addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the screen stops. It fires once with the current data
+        // and again after every change under "Introbanners".
+        bannersListener = bannersdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -88,5 +89,11 @@ public class SpinOfferActivity extends AppCompatActivity {
         super.onStart();
 
         getallimg();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        bannersdbref.removeEventListener(bannersListener);
     }
 }

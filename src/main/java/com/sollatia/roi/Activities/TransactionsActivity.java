@@ -50,6 +50,7 @@ public class TransactionsActivity extends AppCompatActivity {
     String userid = "";
     ProgressDialog progressDialog;
     DatabaseReference user_transactionsdbref;
+    ValueEventListener pointsListener, transactionsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class TransactionsActivity extends AppCompatActivity {
         all_bills_rv.setLayoutManager(linearLayoutManager);
         all_bills_rv.setAdapter(userbillAdapter);
 
-        userdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        pointsListener = userdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -153,8 +154,12 @@ public class TransactionsActivity extends AppCompatActivity {
         });
     }
 
+    /** Listens on the user's transactions until the screen stops, in place of any earlier listener. */
     public void gettransactions() {
-        user_transactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        if (transactionsListener != null) {
+            user_transactionsdbref.child(userid).removeEventListener(transactionsListener);
+        }
+        transactionsListener = user_transactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -187,7 +192,7 @@ public class TransactionsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -200,5 +205,17 @@ public class TransactionsActivity extends AppCompatActivity {
         // WithdrawActivity.
         progressDialog = ProgressDialog.show(TransactionsActivity.this, "", "Please Wait...", true);
         gettransactions();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        user_transactionsdbref.child(userid).removeEventListener(transactionsListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userdbref.child(userid).removeEventListener(pointsListener);
     }
 }

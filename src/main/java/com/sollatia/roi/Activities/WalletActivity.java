@@ -56,6 +56,10 @@ public class WalletActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences;
     String points_referral_bonus = "0", total_referral = "0", monthly_referral_bonus,referral_bonus;
     String userpins = "";
+    ValueEventListener groceryPointsListener, settingsListener, pinPointsListener, referralBonusListener, transactionsListener, faqListener;
+    // The referral count is credited only on the bonus record as loaded: an answer that comes
+    // first waits for the record and is asked for again.
+    boolean bonus_loaded = false, count_waiting = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +96,7 @@ public class WalletActivity extends AppCompatActivity {
                 startActivity(new Intent(WalletActivity.this, WithdrawActivity.class));
             }
         });
-        groceryPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        groceryPointsListener = groceryPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -108,7 +112,7 @@ public class WalletActivity extends AppCompatActivity {
 
             }
         });
-        settingsdbref.addValueEventListener(new ValueEventListener() {
+        settingsListener = settingsdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 monthly_referral_bonus = snapshot.child("monthly_referral_bonus").getValue().toString();
@@ -123,7 +127,7 @@ public class WalletActivity extends AppCompatActivity {
 
             }
         });
-        pinPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        pinPointsListener = pinPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -137,7 +141,7 @@ public class WalletActivity extends AppCompatActivity {
 
             }
         });
-        userreferralBonusdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        referralBonusListener = userreferralBonusdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -147,6 +151,11 @@ public class WalletActivity extends AppCompatActivity {
                     String bonus_earn = formatter.format(Double.parseDouble("" + points_referral_bonus));
                     walletBinding.referralBonusTv.setText(bonus_earn);
                     walletBinding.numMyReferralsTv.setText(total_referral + " referral Bonus");
+                    bonus_loaded = true;
+                    if (count_waiting) {
+                        count_waiting = false;
+                        getallLevel1Data();
+                    }
                 } else {
                     // No bonus record yet: create one from the current level-1 referral count
                     total_bonus_earn = 0;
@@ -182,6 +191,10 @@ public class WalletActivity extends AppCompatActivity {
                             JSONObject object = new JSONObject(response);
                             if (object.getString("status").equals("true")) {
                                 level_count = object.getString("count");
+                                if (!bonus_loaded) {
+                                    count_waiting = true;
+                                    return;
+                                }
                                 // Credit the bonus only for referrals not yet counted
                                 int total_remain_count = Integer.parseInt(level_count) - Integer.parseInt(total_referral);
                                 if (total_remain_count != 0) {
@@ -231,7 +244,10 @@ public class WalletActivity extends AppCompatActivity {
 
     public void gettransactions() {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...", true);
-        reqtransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        if (transactionsListener != null) {
+            reqtransactionsdbref.child(userid).removeEventListener(transactionsListener);
+        }
+        transactionsListener = reqtransactionsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -249,7 +265,7 @@ public class WalletActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -262,7 +278,10 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     public void getallfaq() {
-        faqdbref.addValueEventListener(new ValueEventListener() {
+        if (faqListener != null) {
+            faqdbref.removeEventListener(faqListener);
+        }
+        faqListener = faqdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -281,5 +300,21 @@ public class WalletActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        reqtransactionsdbref.child(userid).removeEventListener(transactionsListener);
+        faqdbref.removeEventListener(faqListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        groceryPointsdbref.child(userid).removeEventListener(groceryPointsListener);
+        settingsdbref.removeEventListener(settingsListener);
+        pinPointsdbref.child(userid).removeEventListener(pinPointsListener);
+        userreferralBonusdbref.child(userid).removeEventListener(referralBonusListener);
     }
 }

@@ -56,6 +56,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
     CardView phone_pay_layout, bank_info_layout;
     RadioButton referral_bonus_rb,bonanzas_bonus_rb;
+    ValueEventListener referralBonusListener, bonanzaPointsListener, withdrawDetailsListener;
     String userid;
     String withdraw_amount = "",withdraw_type = "";
     String bank_details, acc_name,type,address,namini,dob,ifsc_code,PaybyNo,GpayNo;
@@ -107,7 +108,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
         phone_pay_layout=findViewById(R.id.phone_pay_layout);
         bank_info_layout=findViewById(R.id.bank_info_layout);
-        userreferralBonusdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        referralBonusListener = userreferralBonusdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -123,7 +124,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
             }
         });
-        bonPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        bonanzaPointsListener = bonPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -140,7 +141,7 @@ public class WithdrawActivity extends AppCompatActivity {
             }
         });
 
-        userWithdrawDetailsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        withdrawDetailsListener = userWithdrawDetailsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -422,4 +423,11 @@ public class WithdrawActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userreferralBonusdbref.child(userid).removeEventListener(referralBonusListener);
+        bonPointsdbref.child(userid).removeEventListener(bonanzaPointsListener);
+        userWithdrawDetailsdbref.child(userid).removeEventListener(withdrawDetailsListener);
+    }
 }

@@ -24,11 +24,6 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
     ArrayList<FaqModel> nameList;
 
     Context context;
-    /**
-     * One flag for the whole adapter, flipped on each card tap to choose between showing and
-     * hiding.
-     */
-    boolean isclick=false;
 
     public FaqAdapter(Context context, ArrayList<FaqModel> nameList) {
 
@@ -60,16 +55,14 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Collapsing hides the answer panel and shows the down arrow. Expanding shows it
-                // with the up arrow.
-                if (isclick){
+                // Each card follows its own panel: an open one collapses, hiding the answer and
+                // showing the down arrow; a closed one expands it with the up arrow.
+                if (holder.linearLayouHolder.getVisibility() == View.VISIBLE){
                     holder.linearLayouHolder.setVisibility(View.GONE);
                     holder.dropBtn.setImageResource(R.drawable.ic_down_arrow);
-                    isclick=false;
                 }else {
                     holder.linearLayouHolder.setVisibility(View.VISIBLE);
                     holder.dropBtn.setImageResource(R.drawable.ic_up_arrow);
-                    isclick=true;
                 }
             }
         });

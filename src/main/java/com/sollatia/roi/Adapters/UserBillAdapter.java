@@ -49,7 +49,8 @@ public class UserBillAdapter extends RecyclerView.Adapter<UserBillAdapter.ViewHo
 
         // getType() must not be null, or equals throws. Types map as follows: "redeem" gives "- 20
         // Pts", "pin" gives "+ 20 Pin", "pinradeem" gives "-20 Pin", and any other type gives "+
-        // 20 Pts".
+        // 20 Pts". The label is cleared first, so a reused row keeps no "Redeem" of another entry.
+        holder.topup_txt.setText("");
         if (userBillModel.getType().equals("redeem")){
             holder.total_amount.setText("- " + userBillModel.getPoints() + " Pts");
         }else {
@@ -58,8 +59,6 @@ public class UserBillAdapter extends RecyclerView.Adapter<UserBillAdapter.ViewHo
             }else {
                 if (userBillModel.getType().equals("pinradeem")){
                     holder.total_amount.setText("-" + userBillModel.getPoints() + " Pin");
-                    // Only the "pinradeem" branch changes this label; the other branches leave it
-                    // as it was.
                     holder.topup_txt.setText("Redeem");
                 }else {
                     holder.total_amount.setText("+ " + userBillModel.getPoints() + " Pts");

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -119,5 +120,34 @@ public class JoinActivityTest extends AppTestBase {
         assertEquals("yes", prefs.getString(Validate.LOGGED_IN_STATUS, ""));
         assertEquals(member, prefs.getString(Validate.LOGGED_USERID, ""));
         assertEquals(MainActivity.class.getName(), shadowOf(scanner).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theScannerOpensOnlyWhenTheCameraIsAllowed() {
+        JoinActivity join = join();
+        join.findViewById(R.id.paid_status_rb).performClick();
+        join.findViewById(R.id.scan_qr_layout).performClick();
+        String[] asked = shadowOf(join).getLastRequestedPermission().requestedPermissions;
+        shadowOf(join).getNextStartedActivity(); // the system's permission prompt
+        join.onRequestPermissionsResult(133, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED,
+                PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(join).getNextStartedActivity());
+
+        shadowOf(join.getApplication()).grantPermissions(asked);
+        join.onRequestPermissionsResult(133, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
+                PackageManager.PERMISSION_GRANTED});
+        assertEquals(ScannedQRcodeActivity.class.getName(), shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScannedWebAddressIsNoMember() {
+        JoinActivity join = join();
+        shadowOf(join.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        join.findViewById(R.id.paid_status_rb).performClick();
+        join.findViewById(R.id.scan_qr_layout).performClick();
+        ScannedQRcodeActivity scanner = follow(join, ScannedQRcodeActivity.class);
+
+        scan(scanner, "https://shop.example/offer");
+        assertEquals("This User Don't Have E-pins", ShadowToast.getTextOfLatestToast());
     }
 }

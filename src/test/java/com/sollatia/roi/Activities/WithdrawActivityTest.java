@@ -11,6 +11,9 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -226,5 +230,37 @@ public class WithdrawActivityTest extends AppTestBase {
                 "status", "pending"), requests.get(id));
         assertEquals("Payment Request send successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A finger's tap, which a disabled view ignores. */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void doneTappedTwiceSendsOneRequest() {
+        logIn(USER);
+        Intent intent = new Intent(context(), EnterAmountActivity.class).putExtra("withdraw_amount", "5000")
+                .putExtra("withdraw_type", "referral").putExtra("type", "fast");
+        EnterAmountActivity activity = Robolectric.buildActivity(EnterAmountActivity.class, intent).setup().get();
+        type(activity.getWindow().getDecorView(), R.id.withdraw_enter_amount_et, "2000");
+        activity.findViewById(R.id.withdraw_enter_amount_btn).performClick();
+        touch(activity.findViewById(R.id.withdraw_done_btn));
+        touch(activity.findViewById(R.id.withdraw_done_btn));
+        assertEquals(1, ((Map<?, ?>) read("PaymentReq")).size());
+    }
+
+    @Test
+    public void payoutScreensLeaveNoListenersBehind() throws Exception {
+        logIn(USER);
+        write("userreferralBonus/" + USER, Map.of("points", "5000", "total_referral", "2"));
+        write("userWithdrawDetails/" + USER, BANK);
+        returnThenEnd(WithdrawActivity.class, new Intent(), withdraw -> { });
+        returnThenEnd(LevelWithdrawActivity.class, new Intent().putExtra("level_points", "2500").putExtra("level", "l4"), level -> { });
+        returnThenEnd(EnterAmountActivity.class, new Intent().putExtra("withdraw_amount", "5000")
+                .putExtra("withdraw_type", "referral").putExtra("type", "fast"), amount -> { });
     }
 }
