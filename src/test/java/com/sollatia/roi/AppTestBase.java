@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.RequestQueue;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -107,22 +110,28 @@ public abstract class AppTestBase {
 
     /**
      * Opens the screen and uses it, leaves it and comes back to it, then ends it: its database
-     * listeners must neither pile up nor outlive it. Returns the ended screen.
+     * listeners, its rows' among them, must neither pile up nor outlive it. Returns the ended screen.
      */
     protected static <T extends Activity> T returnThenEnd(Class<T> screen, Intent intent, Consumer<T> use) throws ReflectiveOperationException {
         int before = listeners();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        waitForRequests();
+        settle();
         int open = listeners();
         use.accept(controller.get());
-        waitForRequests();
+        settle();
         assertEquals("listeners after using the screen", open, listeners());
         controller.pause().stop().restart().resume(); // restart() starts it again
-        waitForRequests();
+        settle();
         assertEquals("listeners after a return", open, listeners());
         controller.pause().stop().destroy();
         assertEquals("listeners left after the screen ended", before, listeners());
         return controller.get();
+    }
+
+    /** Lets the answers come in and the next frame lay the lists out. */
+    private static void settle() {
+        waitForRequests();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     protected static Context context() {
@@ -156,6 +165,26 @@ public abstract class AppTestBase {
     /** Lets the callbacks already posted run. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap, which a disabled view ignores, and the time the tap takes. */
+    protected static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** Pulls the list down, as a finger does, so that it asks for a refresh. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     /** The text that the view with the id shows. */

@@ -346,7 +346,6 @@ public class CartDetailsActivity extends AppCompatActivity {
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        System.out.println("API_Userinfo : "+response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             String msg = jsonObject.getString("status");

@@ -207,7 +207,6 @@ public class EnterAmountActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/infoapi.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                System.out.println("API_Userinfo : " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("status").equals("true")) {

@@ -538,7 +538,6 @@ public class GroceryBonusActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        System.out.println("API_Userinfo : " + response);
                         progressDialog.dismiss();
                         try {
                             JSONObject jsonObject = new JSONObject(response);

@@ -59,6 +59,7 @@ public class AdminMainActivity extends AppCompatActivity {
     String userid;
     SharedPreferences sharedPreferences;
     DatabaseReference payment_requestdbref, usersinfodbref;
+    ValueEventListener requestsListener, paymentRequestsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +182,7 @@ public class AdminMainActivity extends AppCompatActivity {
 
     public void getrequestss() {
 
-        usersinfodbref.addValueEventListener(new ValueEventListener() {
+        requestsListener = usersinfodbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -221,7 +222,7 @@ public class AdminMainActivity extends AppCompatActivity {
 
     public void getPayrequestss() {
 
-        payment_requestdbref.addValueEventListener(new ValueEventListener() {
+        paymentRequestsListener = payment_requestdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -263,8 +264,6 @@ public class AdminMainActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        System.out.println("API_getAllUsers : " + response);
-
                         list.clear();
                         try {
                             JSONObject jobj = new JSONObject(response);
@@ -322,6 +321,13 @@ public class AdminMainActivity extends AppCompatActivity {
         getusers();
 
         getPayrequestss();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        usersinfodbref.removeEventListener(requestsListener);
+        payment_requestdbref.removeEventListener(paymentRequestsListener);
     }
 
     private void updateUI(){

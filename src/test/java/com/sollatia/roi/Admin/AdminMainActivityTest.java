@@ -1,6 +1,7 @@
 package com.sollatia.roi.Admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.sollatia.roi.AppTestBase;
 import com.sollatia.roi.Helper.Constants;
 import com.sollatia.roi.Helper.Validate;
 import com.sollatia.roi.R;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,5 +104,32 @@ public class AdminMainActivityTest extends AppTestBase {
         AdminMainActivity admin = admin();
         waitFor(() -> !text(admin, R.id.totalmember_tv).equals("0"));
         assertEquals("2", text(admin, R.id.totalmember_tv));
+    }
+
+    @Test
+    public void theMemberListWithItsPasswordsStaysOutOfTheLog() throws Exception {
+        register("Ann", Constants.ADMIN_ID);
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        try {
+            AdminMainActivity admin = admin();
+            admin.findViewById(R.id.allmembers_layout).performClick();
+            follow(admin, AllMembersActivity.class);
+            admin.findViewById(R.id.settings_layout).performClick();
+            follow(admin, SettingsActivity.class);
+            waitForRequests();
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(log.toString().contains("secret1"));
+        assertFalse(log.toString().contains("company123"));
+    }
+
+    @Test
+    public void dashboardAndSettingsLeaveNoListenersBehind() throws Exception {
+        logIn(Constants.ADMIN_ID);
+        returnThenEnd(AdminMainActivity.class, new Intent(), admin -> { });
+        returnThenEnd(SettingsActivity.class, new Intent(), settings -> { });
     }
 }

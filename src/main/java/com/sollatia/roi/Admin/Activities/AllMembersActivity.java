@@ -84,7 +84,6 @@ public class AllMembersActivity extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        System.out.println("API_getAllUsers : "+response);
                         alluser_refresh.setRefreshing(false);
                         list.clear();
                         try {

@@ -31,6 +31,7 @@ public class AllSpinlRequestsActivity extends AppCompatActivity {
     AllPaymentRequstsAdapter allpayment_requestAdapter;
     ImageView allpayment_request_back_iv;
     TextView allrequests_no_tv;
+    ValueEventListener requestsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,10 @@ public class AllSpinlRequestsActivity extends AppCompatActivity {
     }
 
     public void getpayment_requests() {
-        payment_requestdbref.addValueEventListener(new ValueEventListener() {
+        if (requestsListener != null) {
+            payment_requestdbref.removeEventListener(requestsListener);
+        }
+        requestsListener = payment_requestdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -80,6 +84,9 @@ public class AllSpinlRequestsActivity extends AppCompatActivity {
                     }
                 } else {
                     allpayment_request_refresh.setRefreshing(false);
+                    list.clear();
+                    allpayment_requestAdapter.notifyDataSetChanged();
+                    allrequests_no_tv.setVisibility(View.VISIBLE);
                 }
 
 
@@ -103,5 +110,17 @@ public class AllSpinlRequestsActivity extends AppCompatActivity {
                 getpayment_requests();
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        payment_requestdbref.removeEventListener(requestsListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        allpayment_requests_rv.setAdapter(null); // the rows give up their listeners
     }
 }

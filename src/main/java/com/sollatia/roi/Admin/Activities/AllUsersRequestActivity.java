@@ -46,6 +46,7 @@ public class AllUsersRequestActivity extends AppCompatActivity {
     public SwipeRefreshLayout allusers_request_refresh;
     AllRequstsAdapter allpayment_requestAdapter;
     TextView allusers_request_no_tv;
+    ValueEventListener requestsListener;
 
 
     @Override
@@ -82,6 +83,8 @@ public class AllUsersRequestActivity extends AppCompatActivity {
 
     // Registers the selected cash request on the server and marks it as paid in Firebase.
     private void CreateUser(final int pos) {
+        // The request as tapped: the list may be rebuilt before the server answers.
+        final SponsorModel request = list.get(pos);
         progressDialog = ProgressDialog.show(this, "", "Please wait...", true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/api.php",
                 new Response.Listener<String>() {
@@ -98,7 +101,7 @@ public class AllUsersRequestActivity extends AppCompatActivity {
 
                                 HashMap<String, Object> hashMap = new HashMap<>();
                                 hashMap.put("status", "paid");
-                                usersinfodbref.child(list.get(pos).getUid()).updateChildren(hashMap);
+                                usersinfodbref.child(request.getUid()).updateChildren(hashMap);
                                 Toast.makeText(AllUsersRequestActivity.this, "Approved", Toast.LENGTH_SHORT).show();
 
                             } else {
@@ -124,11 +127,11 @@ public class AllUsersRequestActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
-                params.put("name", list.get(pos).getName());
-                params.put("phone", list.get(pos).getPhone());
-                params.put("email", list.get(pos).getEmail());
-                params.put("password", list.get(pos).getPassword());
-                params.put("sponsor", list.get(pos).getSponsor_id());
+                params.put("name", request.getName());
+                params.put("phone", request.getPhone());
+                params.put("email", request.getEmail());
+                params.put("password", request.getPassword());
+                params.put("sponsor", request.getSponsor_id());
                 return params;
             }
         };
@@ -136,9 +139,12 @@ public class AllUsersRequestActivity extends AppCompatActivity {
         MySingleton.getInstance(this).addToRequestQueue(stringRequest);
     }
 
+    /** Listens on the join requests until the screen stops, in place of any earlier listener. */
     public void get_requests() {
-
-        usersinfodbref.addValueEventListener(new ValueEventListener() {
+        if (requestsListener != null) {
+            usersinfodbref.removeEventListener(requestsListener);
+        }
+        requestsListener = usersinfodbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -166,6 +172,9 @@ public class AllUsersRequestActivity extends AppCompatActivity {
 
                 } else {
                     allusers_request_refresh.setRefreshing(false);
+                    list.clear();
+                    allpayment_requestAdapter.notifyDataSetChanged();
+                    allusers_request_no_tv.setVisibility(View.VISIBLE);
 
                 }
 
@@ -193,6 +202,12 @@ public class AllUsersRequestActivity extends AppCompatActivity {
                 get_requests();
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        usersinfodbref.removeEventListener(requestsListener);
     }
 
 }

@@ -29,6 +29,7 @@ public class GroceryBonusTransactionActivity extends AppCompatActivity {
     TextView nogrocery_tv;
     ImageView ad_back_iv;
     DatabaseReference transactionsdbref;
+    ValueEventListener transactionsListener;
 
     AdminBillAdapter adminBillAdapter;
     List<AdminGroceryTransModel> list;
@@ -62,7 +63,7 @@ public class GroceryBonusTransactionActivity extends AppCompatActivity {
 
     public void gettransactions(){
 
-        transactionsdbref.addValueEventListener(new ValueEventListener() {
+        transactionsListener = transactionsdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -93,7 +94,7 @@ public class GroceryBonusTransactionActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -105,5 +106,11 @@ public class GroceryBonusTransactionActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(GroceryBonusTransactionActivity.this, "", "Please Wait...", true);
         gettransactions();
 
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        transactionsdbref.removeEventListener(transactionsListener);
     }
 }

@@ -28,6 +28,7 @@ public class PaymentRequestsActivity extends AppCompatActivity {
     DatabaseReference payment_requestdbref;
     RecyclerView allpayment_requests_rv;
     TextView allrequests_no_tv;
+    ValueEventListener requestsListener;
     List<PaymentReqModel> list;
     public SwipeRefreshLayout allpayment_request_refresh;
     AllPaymentRequstsAdapter allpayment_requestAdapter;
@@ -58,7 +59,10 @@ public class PaymentRequestsActivity extends AppCompatActivity {
 
     public void getpayment_requests(){
 
-        payment_requestdbref.addValueEventListener(new ValueEventListener() {
+        if (requestsListener != null) {
+            payment_requestdbref.removeEventListener(requestsListener);
+        }
+        requestsListener = payment_requestdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -88,6 +92,9 @@ public class PaymentRequestsActivity extends AppCompatActivity {
                 }
                 else {
                     allpayment_request_refresh.setRefreshing(false);
+                    list.clear();
+                    allpayment_requestAdapter.notifyDataSetChanged();
+                    allrequests_no_tv.setVisibility(View.VISIBLE);
 
                 }
 
@@ -116,5 +123,17 @@ public class PaymentRequestsActivity extends AppCompatActivity {
                 getpayment_requests();
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        payment_requestdbref.removeEventListener(requestsListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        allpayment_requests_rv.setAdapter(null); // the rows give up their listeners
     }
 }

@@ -49,6 +49,7 @@ public class SettingsActivity extends AppCompatActivity {
     String l7_days = "0";
 
     List<UserModel> exampleListFull = new ArrayList<>();
+    ValueEventListener settingsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        settingsdbref.addValueEventListener(new ValueEventListener() {
+        settingsListener = settingsdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -138,7 +139,6 @@ public class SettingsActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/infoallapi.php",
                 response -> {
 
-                    System.out.println("API_getAllUsers : " + response);
                     exampleListFull.clear();
 
                     try {
@@ -202,5 +202,11 @@ public class SettingsActivity extends AppCompatActivity {
             Toast.makeText(SettingsActivity.this, "Please Enter All Values", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        settingsdbref.removeEventListener(settingsListener);
     }
 }

@@ -45,7 +45,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
     Context context;
     DatabaseReference AdminGrotransdbref, AdminGroUserRecorddbref, groceryPointsdbref, spinturnsdbref;
 
-    String userid, usercounts = "0", date;
+    String userid, date;
 
     public AllMembersAdapter(List<UserModel> list, Context context) {
         this.list = list;
@@ -221,12 +221,17 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
             date = targetFormat.format(new Date());
             String[] userpoints = {"0"};
 
-            groceryPointsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername()).addValueEventListener(new ValueEventListener() {
+            // Add waits for this member's points, so the sum starts from the stored balance; the
+            // listener goes with the dialog.
+            add_jiopoints_btn.setEnabled(false);
+            DatabaseReference pointsref = groceryPointsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername());
+            ValueEventListener pointsListener = pointsref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
                         userpoints[0] = dataSnapshot.child("points").getValue().toString();
                     }
+                    add_jiopoints_btn.setEnabled(true);
                 }
 
                 @Override
@@ -234,6 +239,8 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
                 }
             });
+
+            dialog.setOnDismissListener(d -> pointsref.removeEventListener(pointsListener));
 
             add_jiopoints_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -293,13 +300,19 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
             DateFormat targetFormat = new SimpleDateFormat("MMM dd, yy", Locale.getDefault());
             date = targetFormat.format(new Date());
+            // This member's stored count and remaining turns, which the entered turns add to
+            String[] usercounts = {"0", "0"};
 
-            spinturnsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername()).addValueEventListener(new ValueEventListener() {
+            add_spin_count_btn.setEnabled(false);
+            DatabaseReference turnsref = spinturnsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername());
+            ValueEventListener turnsListener = turnsref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
-                        usercounts = dataSnapshot.child("count").getValue().toString();
+                        usercounts[0] = dataSnapshot.child("count").getValue().toString();
+                        usercounts[1] = dataSnapshot.child("remain").getValue().toString();
                     }
+                    add_spin_count_btn.setEnabled(true);
                 }
 
                 @Override
@@ -307,6 +320,8 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
                 }
             });
+
+            dialog.setOnDismissListener(d -> turnsref.removeEventListener(turnsListener));
 
             add_spin_count_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -321,9 +336,9 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                         HashMap<String, String> thashMap = new HashMap();
 
                         thashMap.put("id", id);
-                        thashMap.put("remain", add_spin_count_et.getText().toString());
+                        thashMap.put("remain", "" + (Integer.parseInt(usercounts[1]) + Integer.parseInt(add_spin_count_et.getText().toString())));
                         thashMap.put("userid", exampleListFull.get(getAdapterPosition()).getUsername());
-                        thashMap.put("count", add_spin_count_et.getText().toString());
+                        thashMap.put("count", "" + (Integer.parseInt(usercounts[0]) + Integer.parseInt(add_spin_count_et.getText().toString())));
                         thashMap.put("date", date);
                         spinturnsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername()).setValue(thashMap);
 

@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Admin list of payment withdraw requests. Each row shows the payout details, and while pending it
@@ -67,6 +68,7 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
     @Override
     public void onBindViewHolder(@NonNull ViewHolderClass holder, int position) {
         PaymentReqModel model = list.get(position);
+        holder.release();
         // This request's member's grocery points and the balance the request is taken from
         String[] userpoints = {"0"}, withdraw_amount = {"0"};
         holder.pay_req_userid_tv.setText(model.getUserid());
@@ -80,9 +82,9 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
         // parseDouble throws on it.
         String bonus_earn= formatter.format(Double.parseDouble(model.getAmount_withdraw()+""));
         holder.amount_pay_req_tv.setText(bonus_earn);
-       // addValueEventListener fires now and again on every later change. Each bind adds one more
-       // listener for this user.
-       userWithdrawDetailsdbref.child(model.getUserid()).addValueEventListener(new ValueEventListener() {
+       // Each listener fires now and again on every later change, until the row is bound again or
+       // recycled.
+       holder.listen(userWithdrawDetailsdbref.child(model.getUserid()), new ValueEventListener() {
            @Override
            public void onDataChange(@NonNull DataSnapshot snapshot) {
                // When the node is absent, the payout fields are left as they were. When it is
@@ -134,7 +136,7 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
         }
 
         // Holds the user's current grocery points. Approving adds the wallet top-up to this value.
-        UsergroceryPointsdbref.child(model.getUserid()).addValueEventListener(new ValueEventListener() {
+        holder.listen(UsergroceryPointsdbref.child(model.getUserid()), new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -155,7 +157,7 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
             // The referral bonus, the level's points or the bonanza points, by the request's type
             DatabaseReference balancedbref = model.getWithdraw_type().equals("level") ? userlevelPointsdbref : model.getWithdraw_type().equals("bonanzas") ? BonanzaPointsdbref : userreferralBonusdbref;
             String balance_key = model.getWithdraw_type().equals("level") ? model.getLevel() + "_points" : "points";
-            balancedbref.child(model.getUserid()).addValueEventListener(new ValueEventListener() {
+            holder.listen(balancedbref.child(model.getUserid()), new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if(snapshot.exists()) {
@@ -296,6 +298,11 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
     }
 
     @Override
+    public void onViewRecycled(@NonNull ViewHolderClass holder) {
+        holder.release();
+    }
+
+    @Override
     public long getItemId(int position) {
         // Item ids are just positions, so they change when rows are removed.
         return position;
@@ -338,6 +345,20 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
             cancel_req_layout=itemView.findViewById(R.id.req_pay_cancel_req_layout);
             approve_req_layout=itemView.findViewById(R.id.req_pay_approve_req_layout);
 
+        }
+
+        // The database listeners of the request bound here
+        Map<DatabaseReference, ValueEventListener> listeners = new HashMap<>();
+
+        void listen(DatabaseReference ref, ValueEventListener listener) {
+            listeners.put(ref, ref.addValueEventListener(listener));
+        }
+
+        void release() {
+            for (Map.Entry<DatabaseReference, ValueEventListener> listener : listeners.entrySet()) {
+                listener.getKey().removeEventListener(listener.getValue());
+            }
+            listeners.clear();
         }
     }
 }

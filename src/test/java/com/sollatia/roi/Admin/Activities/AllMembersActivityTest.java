@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -246,5 +247,33 @@ public class AllMembersActivityTest extends AppTestBase {
         assertEquals("cash", joined.get("type"));
         assertEquals("yes", joined.get("approval"));
         assertEquals(View.VISIBLE, activate.findViewById(R.id.admin_thanks_card).getVisibility());
+    }
+
+    @Test
+    public void addingWaitsForTheMembersBalanceTurnsAddUpAndTheDialogsLeaveNoListeners() throws Exception {
+        String ann = register("Ann", Constants.ADMIN_ID);
+        write("UsergroceryPoints/" + ann, Map.of("points", "40"));
+        write("spinturns/" + ann, Map.of("id", "1", "userid", ann, "count", "3", "remain", "1", "date", "Jan 01, 25"));
+        AllMembersActivity screen = members(2);
+        int listening = listeners();
+
+        database().hold("UsergroceryPoints/" + ann);
+        row(screen, ann).findViewById(R.id.user_dialouge_iv).performClick();
+        tapInDialog(R.id.add_grocery_bonus_tv);
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((TextView) add.findViewById(R.id.add_jiopoints_et)).setText("25");
+        touch(add.findViewById(R.id.add_jiopoints_btn));
+        assertEquals(Map.of("points", "40"), ((Map<?, ?>) read("UsergroceryPoints")).get(ann));
+        database().release();
+        idle();
+        touch(add.findViewById(R.id.add_jiopoints_btn));
+        assertEquals("65", read("UsergroceryPoints/" + ann + "/points"));
+        assertEquals(listening, listeners());
+
+        menuEntry(screen, ann, R.id.add_spin_wheel_tv, R.id.add_spin_count_et, R.id.add_spin_count_btn, "2");
+        Map<?, ?> turns = (Map<?, ?>) read("spinturns/" + ann);
+        assertEquals("5", turns.get("count"));
+        assertEquals("3", turns.get("remain"));
+        assertEquals(listening, listeners());
     }
 }

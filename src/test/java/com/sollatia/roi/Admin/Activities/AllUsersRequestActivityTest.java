@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -70,6 +71,39 @@ public class AllUsersRequestActivityTest extends AppTestBase {
         assertEquals("Request Canceled", ShadowToast.getTextOfLatestToast());
         assertNull(read("usersinfo/1700000000002"));
         assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.allusers_request_no_tv).getVisibility());
+    }
+
+    /** The join requests screen, opened from the dashboard's tile. */
+    private static AllUsersRequestActivity requests() {
+        logIn(Constants.ADMIN_ID);
+        AdminMainActivity admin = Robolectric.buildActivity(AdminMainActivity.class).setup().get();
+        admin.findViewById(R.id.user_requests_layout).performClick();
+        return follow(admin, AllUsersRequestActivity.class);
+    }
+
+    @Test
+    public void theTappedRequestIsApprovedThoughTheListChangesBeforeTheAnswer() {
+        joinRequest("1700000000002", "Ravi", "unpaid", "cash");
+        AllUsersRequestActivity screen = requests();
+        row(screen.getWindow().getDecorView(), R.id.allusers_request_rv, 0).findViewById(R.id.approve_req_layout).performClick();
+        joinRequest("1700000000001", "Sita", "unpaid", "cash"); // comes first in the list now
+        waitFor(() -> "Approved".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("paid", read("usersinfo/1700000000002/status"));
+        assertEquals("unpaid", read("usersinfo/1700000000001/status"));
+    }
+
+    @Test
+    public void requestsLeaveNoListenersBehindAndEmptyWhenTheLastIsRemovedElsewhere() throws Exception {
+        joinRequest("1700000000001", "Ravi", "unpaid", "cash");
+        logIn(Constants.ADMIN_ID);
+        returnThenEnd(AllUsersRequestActivity.class, new Intent(),
+                screen -> pullToRefresh(screen.findViewById(R.id.allusers_request_refresh)));
+
+        AllUsersRequestActivity screen = requests();
+        idle();
+        write("usersinfo", null);
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.allusers_request_rv)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.allusers_request_no_tv).getVisibility());
     }
 }

@@ -1,8 +1,10 @@
 package com.sollatia.roi.Admin.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The log of the grocery bonus the admin gave, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,17 @@ public class GroceryBonusTransactionActivityTest extends AppTestBase {
         assertEquals("+ 400 Pts", text(newest, R.id.popup_amont_tv));
         assertEquals("Jan 03, 24", text(newest, R.id.popup_date_time));
         assertTrue(newest.getTop() < row(screen.getWindow().getDecorView(), R.id.all_admin_grocery_rv, 0).getTop());
+    }
+
+    @Test
+    public void logLeavesNoListenersBehindAndARefusedReadClosesItsDialog() throws Exception {
+        given("1700000000001", "Ann", "25");
+        logIn(Constants.ADMIN_ID);
+        returnThenEnd(GroceryBonusTransactionActivity.class, new Intent(), screen -> { });
+
+        database().deny("AdminGrotrans");
+        Robolectric.buildActivity(GroceryBonusTransactionActivity.class, new Intent()).setup();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

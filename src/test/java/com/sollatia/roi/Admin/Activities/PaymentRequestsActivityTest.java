@@ -184,4 +184,22 @@ public class PaymentRequestsActivityTest extends AppTestBase {
         assertEquals(2, list(approved, R.id.allrequests_rv).getAdapter().getItemCount());
         assertEquals(View.GONE, row(approved.getWindow().getDecorView(), R.id.allrequests_rv, 0).findViewById(R.id.btn_layout).getVisibility());
     }
+
+    @Test
+    public void requestListsLeaveNoListenersBehindAndEmptyWhenTheLastIsRemovedElsewhere() throws Exception {
+        request("1700000000001", "RROI10000001", "referral", 1000, "pending");
+        request("1700000000002", "RROI10000002", "spin", 1000, "approved");
+        logIn(Constants.ADMIN_ID);
+        returnThenEnd(PaymentRequestsActivity.class, new Intent(),
+                screen -> pullToRefresh(screen.findViewById(R.id.allpayment_request_refresh)));
+        returnThenEnd(AllRequestsActivity.class, new Intent(), screen -> pullToRefresh(screen.findViewById(R.id.allrequests_refresh)));
+        returnThenEnd(AllSpinlRequestsActivity.class, new Intent(),
+                screen -> pullToRefresh(screen.findViewById(R.id.allspinrequests_refresh)));
+
+        PaymentRequestsActivity screen = Robolectric.buildActivity(PaymentRequestsActivity.class, new Intent()).setup().get();
+        assertEquals(1, list(screen, R.id.allpayment_request_rv).getAdapter().getItemCount());
+        write("PaymentReq", null);
+        assertEquals(0, list(screen, R.id.allpayment_request_rv).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.allpaymentrequests_no_tv).getVisibility());
+    }
 }
