@@ -70,6 +70,8 @@ public class MainActivity extends AppCompatActivity {
     ImageView notifications_iv,logo_iv;
     SharedPreferences sharedPreferences;
     String userid;
+    // The member's points, pins and bonanza points as last read or written here, so that each
+    // bonus of one launch adds to the one before it
     String userpoints="0";
     String monthly_referral_bonus="0";
     String userpins="0";
@@ -464,6 +466,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                             int total =Integer.parseInt(userpoints)+Integer.parseInt(l1_pro);
+                            userpoints=""+total;
 
                             HashMap<String,Object> uMap=new HashMap<String,Object>();
                             uMap.put("points",""+total);
@@ -548,11 +551,13 @@ public class MainActivity extends AppCompatActivity {
 
 
                             int total =Integer.parseInt(userpoints)+Integer.parseInt(l2_pro);
+                            userpoints=""+total;
                             HashMap<String,Object> uMap=new HashMap<String,Object>();
                             uMap.put("points",""+total);
                             PWPointsdbref.child(userid).updateChildren(uMap);
 
                             int total_pin =Integer.parseInt(userpins)+Integer.parseInt(l2_pin);
+                            userpins=""+total_pin;
                             HashMap<String,Object> uPinMap=new HashMap<String,Object>();
                             uPinMap.put("pins",""+total_pin);
                             pinPointsdbref.child(userid).updateChildren(uPinMap);
@@ -632,6 +637,7 @@ public class MainActivity extends AppCompatActivity {
 
 
                             int total =Integer.parseInt(userpoints)+Integer.parseInt(l3_pro);
+                            userpoints=""+total;
 
                             HashMap<String,Object> uMap=new HashMap<String,Object>();
                             uMap.put("points",""+total);
@@ -639,6 +645,7 @@ public class MainActivity extends AppCompatActivity {
                             PWPointsdbref.child(userid).updateChildren(uMap);
 
                             int total_pin =Integer.parseInt(userpins)+Integer.parseInt(l3_pin);
+                            userpins=""+total_pin;
                             HashMap<String,Object> uPinMap=new HashMap<String,Object>();
                             uPinMap.put("pins",""+total_pin);
                             pinPointsdbref.child(userid).updateChildren(uPinMap);
@@ -653,6 +660,7 @@ public class MainActivity extends AppCompatActivity {
                             bontransactionsdbref.child(userid).child(id).setValue(bonMap);
 
                             int total_bon=Integer.parseInt(userBonanzaBonus)+Integer.parseInt(bon_l3);
+                            userBonanzaBonus=""+total_bon;
                             HashMap<String,Object> uBonMap=new HashMap<String,Object>();
                             uBonMap.put("points",""+total_bon);
 
@@ -745,6 +753,7 @@ public class MainActivity extends AppCompatActivity {
                                             PWBonusRecorddbref.child("l4").child(userid).setValue(hashMap);
 
                                             int total =Integer.parseInt(userpoints)+Integer.parseInt(l4_pro);
+                                            userpoints=""+total;
 
                                             HashMap<String,Object> uMap=new HashMap<String,Object>();
                                             uMap.put("points",""+total);
@@ -752,6 +761,7 @@ public class MainActivity extends AppCompatActivity {
                                             PWPointsdbref.child(userid).updateChildren(uMap);
 
                                             int total_pin =Integer.parseInt(userpins)+Integer.parseInt(l4_pin);
+                                            userpins=""+total_pin;
                                             HashMap<String,Object> uPinMap=new HashMap<String,Object>();
                                             uPinMap.put("pins",""+total_pin);
                                             pinPointsdbref.child(userid).updateChildren(uPinMap);
@@ -765,6 +775,7 @@ public class MainActivity extends AppCompatActivity {
                                             bontransactionsdbref.child(userid).child(id).setValue(bonMap);
 
                                             int total_bon=Integer.parseInt(userBonanzaBonus)+Integer.parseInt(bon_l4);
+                                            userBonanzaBonus=""+total_bon;
                                             HashMap<String,Object> uBonMap=new HashMap<String,Object>();
                                             uBonMap.put("points",""+total_bon);
 
@@ -906,6 +917,7 @@ public class MainActivity extends AppCompatActivity {
                                             PWBonusRecorddbref.child("l5").child(userid).setValue(hashMap);
 
                                             int total =Integer.parseInt(userpoints)+Integer.parseInt(l5_pro);
+                                            userpoints=""+total;
 
                                             HashMap<String,Object> uMap=new HashMap<String,Object>();
                                             uMap.put("points",""+total);
@@ -913,6 +925,7 @@ public class MainActivity extends AppCompatActivity {
                                             PWPointsdbref.child(userid).updateChildren(uMap);
 
                                             int total_pin =Integer.parseInt(userpins)+Integer.parseInt(l5_pin);
+                                            userpins=""+total_pin;
                                             HashMap<String,Object> uPinMap=new HashMap<String,Object>();
                                             uPinMap.put("pins",""+total_pin);
                                             pinPointsdbref.child(userid).updateChildren(uPinMap);
@@ -926,6 +939,7 @@ public class MainActivity extends AppCompatActivity {
                                             bontransactionsdbref.child(userid).child(id).setValue(bonMap);
 
                                             int total_bon=Integer.parseInt(userBonanzaBonus)+Integer.parseInt(bon_l5);
+                                            userBonanzaBonus=""+total_bon;
                                             HashMap<String,Object> uBonMap=new HashMap<String,Object>();
                                             uBonMap.put("points",""+total_bon);
 
@@ -1060,11 +1074,13 @@ public class MainActivity extends AppCompatActivity {
 
 
                                             int total =Integer.parseInt(userpoints)+Integer.parseInt(l6_pro);
+                                            userpoints=""+total;
                                             HashMap<String,Object> uMap=new HashMap<String,Object>();
                                             uMap.put("points",""+total);
                                             PWPointsdbref.child(userid).updateChildren(uMap);
 
                                             int total_pin =Integer.parseInt(userpins)+Integer.parseInt(l6_pin);
+                                            userpins=""+total_pin;
                                             HashMap<String,Object> uPinMap=new HashMap<String,Object>();
                                             uPinMap.put("pins",""+total_pin);
                                             pinPointsdbref.child(userid).updateChildren(uPinMap);
@@ -1078,6 +1094,7 @@ public class MainActivity extends AppCompatActivity {
                                             bontransactionsdbref.child(userid).child(id).setValue(bonMap);
 
                                             int total_bon=Integer.parseInt(userBonanzaBonus)+Integer.parseInt(bon_l6);
+                                            userBonanzaBonus=""+total_bon;
                                             HashMap<String,Object> uBonMap=new HashMap<String,Object>();
                                             uBonMap.put("points",""+total_bon);
 
@@ -1210,11 +1227,13 @@ public class MainActivity extends AppCompatActivity {
 
 
                                             int total =Integer.parseInt(userpoints)+Integer.parseInt(l7_pro);
+                                            userpoints=""+total;
                                             HashMap<String,Object> uMap=new HashMap<String,Object>();
                                             uMap.put("points",""+total);
                                             PWPointsdbref.child(userid).updateChildren(uMap);
 
                                             int total_pin =Integer.parseInt(userpins)+Integer.parseInt(l7_pin);
+                                            userpins=""+total_pin;
                                             HashMap<String,Object> uPinMap=new HashMap<String,Object>();
                                             uPinMap.put("pins",""+total_pin);
                                             pinPointsdbref.child(userid).updateChildren(uPinMap);
@@ -1228,6 +1247,7 @@ public class MainActivity extends AppCompatActivity {
                                             bontransactionsdbref.child(userid).child(id).setValue(bonMap);
 
                                             int total_bon=Integer.parseInt(userBonanzaBonus)+Integer.parseInt(bon_l7);
+                                            userBonanzaBonus=""+total_bon;
                                             HashMap<String,Object> uBonMap=new HashMap<String,Object>();
                                             uBonMap.put("points",""+total_bon);
 
@@ -1365,11 +1385,13 @@ public class MainActivity extends AppCompatActivity {
 
 
                                             int total =Integer.parseInt(userpoints)+Integer.parseInt(l8_pro);
+                                            userpoints=""+total;
                                             HashMap<String,Object> uMap=new HashMap<String,Object>();
                                             uMap.put("points",""+total);
                                             PWPointsdbref.child(userid).updateChildren(uMap);
 
                                             int total_pin =Integer.parseInt(userpins)+Integer.parseInt(l8_pin);
+                                            userpins=""+total_pin;
                                             HashMap<String,Object> uPinMap=new HashMap<String,Object>();
                                             uPinMap.put("pins",""+total_pin);
                                             pinPointsdbref.child(userid).updateChildren(uPinMap);
@@ -1383,6 +1405,7 @@ public class MainActivity extends AppCompatActivity {
                                             bontransactionsdbref.child(userid).child(id).setValue(bonMap);
 
                                             int total_bon=Integer.parseInt(userBonanzaBonus)+Integer.parseInt(bon_l8);
+                                            userBonanzaBonus=""+total_bon;
                                             HashMap<String,Object> uBonMap=new HashMap<String,Object>();
                                             uBonMap.put("points",""+total_bon);
 

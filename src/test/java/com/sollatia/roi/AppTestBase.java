@@ -103,9 +103,18 @@ public abstract class AppTestBase {
 
     /** How many listeners the screens have left on the database. */
     protected static int listeners() throws ReflectiveOperationException {
+        return listeners("");
+    }
+
+    /** How many listeners the screens have left at the path or below it. */
+    protected static int listeners(String path) throws ReflectiveOperationException {
         Field listeners = FirebaseDatabase.class.getDeclaredField("listeners");
         listeners.setAccessible(true);
-        return ((List<?>) listeners.get(database())).size();
+        int count = 0;
+        for (Object listener : (List<?>) listeners.get(database())) {
+            if (((String) ((Object[]) listener)[0]).startsWith(path)) count++;
+        }
+        return count;
     }
 
     /**

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sollatia.roi.Activities.OfferDetailsActivity;
 import com.sollatia.roi.Activities.RewardDetailsActivity;
 import com.sollatia.roi.Fragments.NotifiationsFragment;
@@ -140,5 +141,25 @@ public class HomeContentTest extends AppTestBase {
         assertEquals("Dec 31, 2025", text(screen, R.id.doffer_dates_et));
         offer.findViewById(R.id.d_offer_close_iv).performClick();
         assertTrue(offer.isFinishing());
+    }
+
+    @Test
+    public void notificationsAndRewardsLeaveNoListenersBehindAndARefusedRewardReadClosesItsDialog() throws Exception {
+        MainActivity main = openMain();
+        main.findViewById(R.id.notifications_iv).performClick();
+        pullToRefresh(shown(main).findViewById(R.id.notifications_refresh));
+        assertEquals(1, listeners("notifications"));
+        main.findViewById(R.id.main_reward).performClick();
+        shown(main);
+        assertEquals(0, listeners("notifications"));
+        assertEquals(1, listeners("reward"));
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.home);
+        shown(main);
+        assertEquals(0, listeners("reward"));
+
+        database().deny("reward");
+        main.findViewById(R.id.main_reward).performClick();
+        shown(main);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

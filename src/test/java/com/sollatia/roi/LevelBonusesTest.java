@@ -351,4 +351,17 @@ public class LevelBonusesTest extends AppTestBase {
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void levelsThatFillTogetherEachAddTheirBonusToTheBalances() throws Exception {
+        StartApp.loadStartData();
+        String me = member(155); // levels 1 to 3 fill on the same launch
+        write("UsergroceryPoints/" + me + "/points", "5");
+        launch();
+        Thread.sleep(1500); // the three levels' answers all come in before the screen handles the first
+        waitFor(() -> read("PWBonusRecord/l3/" + me) != null && read("PWBonusRecord/l2/" + me) != null
+                && read("PWBonusRecord/l1/" + me) != null);
+        assertEquals("65", read("UsergroceryPoints/" + me + "/points"));
+        assertEquals("3", read("PinPoints/" + me + "/pins"));
+    }
 }

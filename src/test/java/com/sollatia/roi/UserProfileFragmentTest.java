@@ -2,11 +2,13 @@ package com.sollatia.roi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sollatia.roi.Activities.BonanazasActivity;
 import com.sollatia.roi.Activities.GenealogyActivity;
 import com.sollatia.roi.Activities.GiftPinActivity;
@@ -15,6 +17,7 @@ import com.sollatia.roi.Activities.LevelBonusActivity;
 import com.sollatia.roi.Activities.ProductBonusActivity;
 import com.sollatia.roi.Activities.WalletActivity;
 import com.sollatia.roi.Admin.Activities.AddMemberActivity;
+import com.sollatia.roi.Fragments.HomeFragment;
 import com.sollatia.roi.Helper.Constants;
 
 import org.json.JSONObject;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
 
 /** The "more" tab: the member's profile and the screens its rows open. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,22 @@ public class UserProfileFragmentTest extends AppTestBase {
         JSONObject saved = post("infoapi.php", "username", me).getJSONArray("grid").getJSONObject(0);
         assertEquals("Asha Rao", saved.getString("name"));
         assertEquals("9111111111", saved.getString("phone"));
+    }
+
+    @Test
+    public void profileLeavesNoListenerBehindAndAnErrorAfterItLeftIsNotShown() throws Exception {
+        MainActivity main = openProfile();
+        BottomNavigationView tabs = main.findViewById(R.id.navigation);
+        assertEquals(1, listeners("SponsorUsers"));
+        tabs.setSelectedItemId(R.id.home);
+        idle();
+        assertEquals(0, listeners("SponsorUsers"));
+
+        Backend.stop();
+        tabs.setSelectedItemId(R.id.more);
+        idle(); // the profile asks for the member, who cannot be reached
+        tabs.setSelectedItemId(R.id.home);
+        waitForRequests();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainfram) instanceof HomeFragment);
     }
 }

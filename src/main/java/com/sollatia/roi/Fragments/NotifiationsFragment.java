@@ -36,6 +36,7 @@ public class NotifiationsFragment extends Fragment {
     SharedPreferences sharedPreferences;
     DatabaseReference notificationsdbref;
     public ArrayList<NotificationModel> futureevents_list;
+    ValueEventListener notificationsListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -61,8 +62,12 @@ public class NotifiationsFragment extends Fragment {
 
         return view;
     }
+    /** Listens on the member's notifications until the fragment stops, in place of any earlier listener. */
     public void getallnotification(){
-        notificationsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        if (notificationsListener != null) {
+            notificationsdbref.child(userid).removeEventListener(notificationsListener);
+        }
+        notificationsListener = notificationsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists())
@@ -101,5 +106,11 @@ public class NotifiationsFragment extends Fragment {
                 getallnotification();
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        notificationsdbref.child(userid).removeEventListener(notificationsListener);
     }
 }

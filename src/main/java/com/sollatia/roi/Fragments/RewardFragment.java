@@ -42,6 +42,7 @@ public class RewardFragment extends Fragment {
     String userid ="";
     String currentTime,date_n;
     ProgressDialog progressDialog;
+    ValueEventListener rewardsListener;
 
 
     @Override
@@ -71,7 +72,7 @@ public class RewardFragment extends Fragment {
     public void showrewards(){
 
         progressDialog = ProgressDialog.show(context, "", "Please wait..", true);
-        dailyrewardsdbref.addValueEventListener(new ValueEventListener() {
+        rewardsListener = dailyrewardsdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists())
@@ -100,8 +101,14 @@ public class RewardFragment extends Fragment {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        dailyrewardsdbref.removeEventListener(rewardsListener);
     }
 }

@@ -62,6 +62,7 @@ public class UserProfileFragment extends Fragment {
     String sponsor_id="";
     LinearLayout bonanza_gift_layout, gift_pin_layout, product_bonus_layout;
     LinearLayout genealogy_layout;
+    ValueEventListener sponsorListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -90,7 +91,7 @@ public class UserProfileFragment extends Fragment {
         user_profile_imageview.setOnClickListener(v -> startActivity(new Intent(context, MyQRActivity.class)));
 
 
-        sponsorUsersdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        sponsorListener = sponsorUsersdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -244,7 +245,10 @@ public class UserProfileFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
-                helper.makeAlert(context, "", getResources().getString(R.string.something_went_wrong));
+                // A fragment that has left the screen has no resources to tell it with.
+                if (isAdded()) {
+                    helper.makeAlert(context, "", getResources().getString(R.string.something_went_wrong));
+                }
             }
         }
         ) {
@@ -264,5 +268,11 @@ public class UserProfileFragment extends Fragment {
     public void onStart() {
         super.onStart();
         getuserdata();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        sponsorUsersdbref.child(userid).removeEventListener(sponsorListener);
     }
 }
