@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
 
 import backend.Backend;
 
@@ -101,9 +106,12 @@ public class UserProfileFragmentTest extends AppTestBase {
         assertEquals(0, listeners("SponsorUsers"));
 
         Backend.stop();
-        tabs.setSelectedItemId(R.id.more);
-        idle(); // the profile asks for the member, who cannot be reached
-        tabs.setSelectedItemId(R.id.home);
+        try (ServerSocket silent = new ServerSocket(443, 50, InetAddress.getLoopbackAddress())) { // takes calls, answers none
+            tabs.setSelectedItemId(R.id.more);
+            idle(); // the profile asks for the member
+            tabs.setSelectedItemId(R.id.home);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the profile slides out and is gone
+        } // the call fails now
         waitForRequests();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainfram) instanceof HomeFragment);
     }
