@@ -3,7 +3,6 @@
 package com.google.firebase.database;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -30,16 +29,14 @@ public class DatabaseReference {
 
     /** Stores the value here (null deletes it). */
     public Task<Void> setValue(Object value) {
-        db.write(Collections.singletonMap(path, value));
-        return Tasks.forResult(null);
+        return db.write(Collections.singletonMap(path, value));
     }
 
     /** Sets each child path given, in one write. */
     public Task<Void> updateChildren(Map<String, Object> update) {
         Map<String, Object> values = new LinkedHashMap<>();
         for (Map.Entry<String, Object> e : update.entrySet()) values.put(child(e.getKey()).path, e.getValue());
-        db.write(values);
-        return Tasks.forResult(null);
+        return db.write(values);
     }
 
     public Task<Void> removeValue() {

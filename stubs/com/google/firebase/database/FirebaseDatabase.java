@@ -5,6 +5,9 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -48,7 +51,7 @@ public class FirebaseDatabase {
     }
 
     /** Writes each path's value (null deletes), then tells the listeners whose value changed. */
-    synchronized void write(Map<String, Object> values) {
+    synchronized Task<Void> write(Map<String, Object> values) {
         Object old = root;
         for (Map.Entry<String, Object> e : values.entrySet()) {
             root = with(root, segments(e.getKey()), 0, toStored(e.getValue()));
@@ -58,6 +61,7 @@ public class FirebaseDatabase {
             Object before = at(old, path), now = read(path);
             if (before == null ? now != null : !before.equals(now)) post(now, (ValueEventListener) l[1]);
         }
+        return Tasks.forResult(null);
     }
 
     synchronized void listen(String path, ValueEventListener listener, boolean keep) {

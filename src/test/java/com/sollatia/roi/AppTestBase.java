@@ -118,17 +118,19 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Opens the screen and uses it, leaves it and comes back to it, then ends it: its database
+     * Opens the screen and uses it twice, leaves it and comes back to it, then ends it: its database
      * listeners, its rows' among them, must neither pile up nor outlive it. Returns the ended screen.
      */
     protected static <T extends Activity> T returnThenEnd(Class<T> screen, Intent intent, Consumer<T> use) throws ReflectiveOperationException {
         int before = listeners();
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         settle();
+        use.accept(controller.get());
+        settle();
         int open = listeners();
         use.accept(controller.get());
         settle();
-        assertEquals("listeners after using the screen", open, listeners());
+        assertEquals("listeners after using the screen again", open, listeners());
         controller.pause().stop().restart().resume(); // restart() starts it again
         settle();
         assertEquals("listeners after a return", open, listeners());

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -106,7 +108,7 @@ public class CartActivityTest extends AppTestBase {
         CartDetailsActivity details = follow(cart, CartDetailsActivity.class);
         View root = details.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.deliveryuserdata_et).equals("Asha | 9000000000"));
-        assertTrue(text(root, R.id.order_number).matches("Order #\\d{4,6}"));
+        assertTrue(text(root, R.id.order_number).matches("Order #\\d+")); // the time the screen opened
         assertEquals(new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault()).format(new Date()), text(root, R.id.date_tv));
         assertEquals("Order Total (4Items)", text(root, R.id.total_item_tv));
         assertEquals("860 pts", text(root, R.id.subtotal_amount_tv));
@@ -293,5 +295,82 @@ public class CartActivityTest extends AppTestBase {
         assertEquals("820 Pts", text(root, R.id.grandorder_total_tv));
         assertEquals("Soap", text(row(root, R.id.all_ordersdetails_rv, 1), R.id.userorder_cname_tv));
         assertEquals("x2", text(row(root, R.id.all_ordersdetails_rv, 0), R.id.userorder_citems_tv));
+    }
+
+    @Test
+    public void theLastLineRemovedElsewhereEmptiesTheCartAndADeleteBeforeTheTotalsAreReadKeepsIt() {
+        logIn(USER);
+        line(USER, "1", "Rice", "600", "2");
+        write("addtocartprice/" + USER, Map.of("items", "2", "total", "600"));
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class, new Intent()).setup().get();
+        idle();
+        write("addtocart/" + USER, null);
+        assertEquals(0, ((RecyclerView) cart.findViewById(R.id.allcart_rv)).getAdapter().getItemCount());
+
+        line(USER, "1", "Rice", "600", "2");
+        database().hold("addtocartprice/" + USER);
+        cart = Robolectric.buildActivity(CartActivity.class, new Intent()).setup().get();
+        idle();
+        row(cart.getWindow().getDecorView(), R.id.allcart_rv, 0).findViewById(R.id.order_cdel_iv).performClick();
+        yes();
+        assertEquals("Rice", ((Map<?, ?>) read("addtocart/" + USER + "/1")).get("name"));
+    }
+
+    @Test
+    public void deletingAnAddressKeepsTheOthersAndAFailedWriteSaysSo() {
+        write("deliveryaddress/" + USER + "/1", Map.of("id", "1", "userid", USER, "address", "12 Park Road", "code", "560001"));
+        write("deliveryaddress/" + USER + "/2", Map.of("id", "2", "userid", USER, "address", "3 Lake View", "code", "560002"));
+        DeliveryAddressActivity addresses = openAddresses();
+        View root = addresses.getWindow().getDecorView();
+        RecyclerView rows = addresses.findViewById(R.id.alldaddress_rv);
+        row(root, R.id.alldaddress_rv, 0).findViewById(R.id.del_address_iv).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the answer, before the list hears of the delete
+        assertEquals(1, rows.getAdapter().getItemCount());
+        idle();
+
+        database().deny("deliveryaddress"); // the connection is lost
+        addresses.findViewById(R.id.addaddress_fb).performClick();
+        Dialog add = ShadowDialog.getLatestDialog();
+        ((EditText) add.findViewById(R.id.set_address_et)).setText("5 Hill Road");
+        ((EditText) add.findViewById(R.id.set_postal_code_et)).setText("560005");
+        add.findViewById(R.id.addaddress_btn).performClick();
+        idle();
+        assertEquals(addresses.getString(R.string.something_went_wrong), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        row(root, R.id.alldaddress_rv, 0).findViewById(R.id.edit_address_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.addaddress_btn).performClick();
+        idle();
+        assertEquals(addresses.getString(R.string.something_went_wrong), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.R.id.message));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+        }
+    }
+
+    @Test
+    public void cartAndOrderScreensLeaveNoListenersBehindAndRefusedOrderItemsCloseTheDialog() throws Exception {
+        logIn(USER);
+        line(USER, "1", "Rice", "600", "2");
+        write("addtocartprice/" + USER, Map.of("items", "2", "total", "600"));
+        write("setting/shipping_charges/1", Map.of("id", "1", "title", "Home delivery", "price", "20"));
+        write("setting/admin_fee", "5");
+        write("deliveryaddress/" + USER + "/1", Map.of("id", "1", "userid", USER, "address", "12 Park Road", "code", "560001"));
+        write("MyOrders/" + USER + "/2000", order("1700000000000", "2000", "820"));
+        Intent order = new Intent().putExtra("id", "1700000000000").putExtra("order_id", "2000").putExtra("total", "800")
+                .putExtra("grand_total", "820").putExtra("userdate", "Asha | 9000000000").putExtra("status", "pending")
+                .putExtra("shipping_charges", "20 pts");
+        returnThenEnd(CartActivity.class, new Intent(), cart -> pullToRefresh(cart.findViewById(R.id.allcart_refresh)));
+        returnThenEnd(CartDetailsActivity.class, new Intent().putExtra("price", "600"), details -> {
+            details.findViewById(R.id.chosse_shipping_amount_tv).performClick();
+            details.findViewById(R.id.chosse_shipping_amount_tv).performClick();
+        });
+        returnThenEnd(DeliveryAddressActivity.class, new Intent(), addresses -> pullToRefresh(addresses.findViewById(R.id.alldaddress_refresh)));
+        returnThenEnd(UserOrdersActivity.class, new Intent(), orders -> pullToRefresh(orders.findViewById(R.id.alluserorders_refresh)));
+        returnThenEnd(OrderDetailsActivity.class, order, details -> { });
+
+        database().deny("Ordersdetails");
+        Robolectric.buildActivity(OrderDetailsActivity.class, order).setup();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

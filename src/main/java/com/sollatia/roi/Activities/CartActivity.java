@@ -39,6 +39,7 @@ public class CartActivity extends AppCompatActivity {
     public static TextView carttotal_price_tv,carttotal_items_tv;
     ImageView showallcart_back_iv;
     SharedPreferences sharedPreferences;
+    ValueEventListener cartsListener, priceListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,9 +81,12 @@ public class CartActivity extends AppCompatActivity {
 
     }
 
+    /** Listens on the cart until the screen stops, in place of any earlier listener. */
     public void getcarts() {
-
-        addtocart.child(userid).addValueEventListener(new ValueEventListener() {
+        if (cartsListener != null) {
+            addtocart.child(userid).removeEventListener(cartsListener);
+        }
+        cartsListener = addtocart.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -95,6 +99,8 @@ public class CartActivity extends AppCompatActivity {
                     }
                     men_cart_layout.setVisibility(View.VISIBLE);
                 } else {
+                    list.clear();
+                    cartAdapter.notifyDataSetChanged();
                     nocart_tv.setVisibility(View.VISIBLE);
                     men_cart_layout.setVisibility(View.GONE);
                     allcart_refresh.setRefreshing(false);
@@ -110,7 +116,7 @@ public class CartActivity extends AppCompatActivity {
     }
 
     public void getprice() {
-        addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
+        priceListener = addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -147,5 +153,18 @@ public class CartActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        addtocart.child(userid).removeEventListener(cartsListener);
+        addtocartprice.child(userid).removeEventListener(priceListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        allcart_rv.setAdapter(null); // the rows' adapter gives up its listener
     }
 }

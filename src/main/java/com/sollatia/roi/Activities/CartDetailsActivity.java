@@ -53,7 +53,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +75,10 @@ public class CartDetailsActivity extends AppCompatActivity {
             ,order_number;
     LinearLayout show_charges_layout,change_shipping_charges;
 
-    int total_item = 0,total=0,total_with_admin = 0,order_value=0;
+    int total_item = 0,total=0,total_with_admin = 0;
+    // The order's number: the time this screen opened, which no other order has
+    long order_value=0;
+    ValueEventListener pointsListener, settingsListener, shippingsListener, cartsListener;
     ShowChargesAdapterAdapter chargesAdapterAdapter;
     List<AddShippingModel> addShippingModels;
     ImageView detailcart_back_iv;
@@ -130,7 +132,7 @@ public class CartDetailsActivity extends AppCompatActivity {
             }
         });
 
-        UsergroceryPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        pointsListener = UsergroceryPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -144,9 +146,7 @@ public class CartDetailsActivity extends AppCompatActivity {
             }
         });
 
-        Random rand = new Random();
-        int value = rand.nextInt(99001);
-        order_value = 1000+value;
+        order_value = System.currentTimeMillis();
 
         order_number.setText("Order #"+order_value);
 
@@ -177,7 +177,7 @@ public class CartDetailsActivity extends AppCompatActivity {
             }
         });
 
-        settingsdbref.addValueEventListener(new ValueEventListener() {
+        settingsListener = settingsdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                     total = 0;
@@ -449,7 +449,10 @@ public class CartDetailsActivity extends AppCompatActivity {
     }
 
     public void getshippings(){
-        settingsdbref.child("shipping_charges").addValueEventListener(new ValueEventListener() {
+        if (shippingsListener != null) {
+            settingsdbref.child("shipping_charges").removeEventListener(shippingsListener);
+        }
+        shippingsListener = settingsdbref.child("shipping_charges").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
 
@@ -534,7 +537,7 @@ public class CartDetailsActivity extends AppCompatActivity {
 
     public void getcarts() {
         total_item = 0;
-        addtocartdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        cartsListener = addtocartdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -559,7 +562,7 @@ public class CartDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -570,5 +573,21 @@ public class CartDetailsActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(this, "", "Please Wait...", true);
         getcarts();
         getuserdata();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        addtocartdbref.child(userid).removeEventListener(cartsListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UsergroceryPointsdbref.child(userid).removeEventListener(pointsListener);
+        settingsdbref.removeEventListener(settingsListener);
+        if (shippingsListener != null) {
+            settingsdbref.child("shipping_charges").removeEventListener(shippingsListener);
+        }
     }
 }

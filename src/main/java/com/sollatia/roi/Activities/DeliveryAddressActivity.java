@@ -32,6 +32,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.sollatia.roi.Adapters.ShowAddressAdapter;
 import com.sollatia.roi.Helper.Validate;
+import com.sollatia.roi.Helper.helper;
 import com.sollatia.roi.Models.AddShippingAddressModel;
 import com.sollatia.roi.R;
 
@@ -52,6 +53,7 @@ public class DeliveryAddressActivity extends AppCompatActivity {
     TextView noaddress_tv;
     SwipeRefreshLayout alldaddress_refresh;
     SharedPreferences sharedPreferences;
+    ValueEventListener addressesListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,8 +117,12 @@ public class DeliveryAddressActivity extends AppCompatActivity {
 
     }
 
+    /** Listens on the addresses until the screen stops, in place of any earlier listener. */
     public void getdata() {
-        deliveryaddressdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        if (addressesListener != null) {
+            deliveryaddressdbref.child(userid).removeEventListener(addressesListener);
+        }
+        addressesListener = deliveryaddressdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -184,9 +190,11 @@ public class DeliveryAddressActivity extends AppCompatActivity {
         deliveryaddressdbref.child(userid).child(timestamp).setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
+                progressDialog.dismiss();
                 if (task.isSuccessful()) {
-                    progressDialog.dismiss();
                     Toast.makeText(DeliveryAddressActivity.this, "Delivery Address added successfully", Toast.LENGTH_LONG).show();
+                } else {
+                    helper.makeAlert(DeliveryAddressActivity.this, "", getResources().getString(R.string.something_went_wrong));
                 }
             }
         });
@@ -204,5 +212,11 @@ public class DeliveryAddressActivity extends AppCompatActivity {
                 getdata();
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        deliveryaddressdbref.child(userid).removeEventListener(addressesListener);
     }
 }

@@ -32,6 +32,7 @@ import java.util.List;
  */
 public class OrderDetailsActivity extends AppCompatActivity {
     DatabaseReference myOrdersdbref, userOrdersdbref, settingsdbref;
+    ValueEventListener settingsListener, itemsListener;
     SharedPreferences sharedPreferences;
     /**
      * admin_fee starts as an empty string and is replaced when the settings listener fires.
@@ -76,7 +77,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
         grandorder_total_tv.setText(grandtotal + " Pts");
         // Uses a persistent listener, so a change to setting/admin_fee updates the label while the
         // screen is open.
-        settingsdbref.addValueEventListener(new ValueEventListener() {
+        settingsListener = settingsdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Expects the settings node to contain admin_fee.
@@ -111,7 +112,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
      * Reads Ordersdetails/<userid>/<order_id>, where each child maps to one UserCartModel line.
      */
     public void getorders() {
-        myOrdersdbref.child(userid).child(order_id).addValueEventListener(new ValueEventListener() {
+        itemsListener = myOrdersdbref.child(userid).child(order_id).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -133,7 +134,7 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
             }
         });
     }
@@ -144,5 +145,17 @@ public class OrderDetailsActivity extends AppCompatActivity {
         // The dialog must exist before getorders runs, because its callback dismisses it.
         progressDialog = ProgressDialog.show(OrderDetailsActivity.this, "", "Please Wait...", true);
         getorders();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        myOrdersdbref.child(userid).child(order_id).removeEventListener(itemsListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        settingsdbref.removeEventListener(settingsListener);
     }
 }

@@ -38,6 +38,7 @@ public class UserOrdersActivity extends AppCompatActivity {
     UserOrderAdapter userOrderAdapter;
     public List<UserOrderModel> list;
     DatabaseReference userbuyref;
+    ValueEventListener ordersListener;
     TextView no_oders_tv;
     ImageView alluserorders_back_iv;
 
@@ -78,9 +79,12 @@ public class UserOrdersActivity extends AppCompatActivity {
 
     public void getallevents() {
 
-        // The listener stays attached, so every later change under this user's orders calls
-        // onDataChange again.
-        userbuyref.child(userid).addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until the screen stops, so every later change under this
+        // user's orders calls onDataChange again. A refresh puts a new one in its place.
+        if (ordersListener != null) {
+            userbuyref.child(userid).removeEventListener(ordersListener);
+        }
+        ordersListener = userbuyref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -129,5 +133,11 @@ public class UserOrdersActivity extends AppCompatActivity {
                 getallevents();
             }
         });
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        userbuyref.child(userid).removeEventListener(ordersListener);
     }
 }

@@ -25,6 +25,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.sollatia.roi.Helper.helper;
 import com.sollatia.roi.Models.AddShippingAddressModel;
 import com.sollatia.roi.R;
 
@@ -124,7 +125,6 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
                                     Toast.makeText(context, "Address deleted successfully", Toast.LENGTH_LONG).show();
 
                                     list.remove(getAdapterPosition());
-                                    list.clear();
                                     // After a delete nothing is chosen: no tick, and the host is told.
                                     lastCheckedPosition = -1;
                                     clickListener.onItemClick(RecyclerView.NO_POSITION, view);
@@ -208,11 +208,12 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
                                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                                                            @Override
                                                            public void onComplete(@NonNull Task<Void> task) {
+                                                               progressDialog.dismiss();
                                                                if (task.isSuccessful()) {
-
-                                                                   progressDialog.dismiss();
                                                                    Toast.makeText(context, "Delivery address updated successfully",
                                                                            Toast.LENGTH_LONG).show();
+                                                               } else {
+                                                                   helper.makeAlert(context, "", context.getResources().getString(R.string.something_went_wrong));
                                                                }
                                                            }
                                                        }

@@ -46,6 +46,7 @@ public class UserCartAdapter extends RecyclerView.Adapter<UserCartAdapter.ViewHo
      * snapshot with data arrives.
      */
     String totalprice="",items="",points_value="";
+    ValueEventListener priceListener;
 
     public UserCartAdapter(List<UserCartModel> list, Context context) {
         this.list = list;
@@ -76,8 +77,11 @@ public class UserCartAdapter extends RecyclerView.Adapter<UserCartAdapter.ViewHo
 
         // Keeps items and totalprice in step with the stored summary, so a delete subtracts from
         // the latest known totals. When the node does not exist, the previous values are left
-        // unchanged.
-        addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
+        // unchanged. One listener serves the adapter: each bind puts its own in place of the last.
+        if (priceListener != null) {
+            addtocartprice.child(userid).removeEventListener(priceListener);
+        }
+        priceListener = addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -106,6 +110,11 @@ public class UserCartAdapter extends RecyclerView.Adapter<UserCartAdapter.ViewHo
                         "Yes",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
+                                // Until the cart's totals are read nothing is deleted, so they
+                                // can be kept right.
+                                if (totalprice.isEmpty()) {
+                                    return;
+                                }
                                 // The cart entry is keyed by the model id as a string. The toast
                                 // appears only if the removal succeeds; a failed removal shows
                                 // nothing.
@@ -165,6 +174,13 @@ public class UserCartAdapter extends RecyclerView.Adapter<UserCartAdapter.ViewHo
             }
         });
 
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        if (priceListener != null) {
+            addtocartprice.child(userid).removeEventListener(priceListener);
+        }
     }
 
     @Override

@@ -3,14 +3,19 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The in-memory database with two of the real one's conditions that tests bring about: reads
- * under a denied path are cancelled, as security rules or a lost connection cancel them, and reads
- * under a held path wait until released, as a slow connection delivers them late.
+ * under a denied path are cancelled and writes there fail, as security rules or a lost connection
+ * refuse them, and reads under a held path wait until released, as a slow connection delivers them
+ * late.
  */
 public class ControlledDatabase extends FirebaseDatabase {
     private final List<String> denied = new ArrayList<>();
@@ -30,6 +35,14 @@ public class ControlledDatabase extends FirebaseDatabase {
         held.clear();
         for (Object[] w : waiting) super.listen((String) w[0], (ValueEventListener) w[1], (Boolean) w[2]);
         waiting.clear();
+    }
+
+    @Override
+    synchronized Task<Void> write(Map<String, Object> values) {
+        for (String path : values.keySet()) {
+            if (under(denied, path)) return Tasks.forException(new DatabaseException("Permission denied"));
+        }
+        return super.write(values);
     }
 
     @Override
