@@ -2,6 +2,7 @@ package com.sollatia.roi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.sollatia.roi.Activities.ViewAllProductsActivity;
 import com.sollatia.roi.Activities.ViewStoreDetailsActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.smarteist.autoimageslider.SliderView;
+import com.sollatia.roi.Activities.OfferDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -234,5 +236,48 @@ public class ProceedROIActivityTest extends AppTestBase {
         assertEquals("Feb 01, 2025 - Feb 02, 2025", text(details, R.id.dpromotion_dates_et));
         deal.findViewById(R.id.detailpromotion_back_iv).performClick();
         assertTrue(deal.isFinishing());
+    }
+
+    @Test
+    public void entriesWithoutTheirFlagAreLeftOutAndARefusedDealsReadClosesTheDialog() {
+        write("products/1", Map.of("id", "1", "name", "Rice", "description", "Long grain", "price", "300", "trend", "yes"));
+        write("products/2", Map.of("id", "2", "name", "Salt", "description", "Sea salt", "price", "20"));
+        write("merchants/m1", Map.of("id", "m1", "name", "Corner Store", "detail", "Daily needs", "feature", "yes"));
+        write("merchants/m2", Map.of("id", "m2", "name", "New Store", "detail", "Just joined"));
+        database().deny("promotions");
+        ProceedROIActivity shop = openShop();
+        assertEquals(1, ((RecyclerView) shop.findViewById(R.id.trendingproducts_rv)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) shop.findViewById(R.id.feature_merchantrv)).getAdapter().getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void addToCartBeforeTheStoreItemLoadsAddsNothing() {
+        write("merchantstore/m1/s1", Map.of("id", "s1", "mid", "m1", "name", "Milk 1 l", "price", "60",
+                "picture", "https://img.example/milk.png", "description", "Fresh milk."));
+        database().hold("merchantstore/m1/s1");
+        logIn(USER);
+        ViewStoreDetailsActivity item = Robolectric.buildActivity(ViewStoreDetailsActivity.class,
+                new Intent().putExtra("id", "s1").putExtra("mid", "m1")).setup().get();
+        item.findViewById(R.id.merchant_addcartstore_btn).performClick();
+        idle();
+        assertNull(read("addtocart/" + USER));
+    }
+
+    @Test
+    public void shopScreensLeaveNoListenersBehind() throws Exception {
+        write("products/1", Map.of("id", "1", "name", "Rice", "description", "Long grain", "price", "300", "trend", "yes",
+                "picture", "https://img.example/r.png", "url", ""));
+        write("promotions/d1", Map.of("id", "d1", "title", "Festival deal", "details", "Double points",
+                "start_date", "Jan 01, 2025", "end_date", "Dec 31, 2025", "image", "https://img.example/d1.png"));
+        write("offers/o1", Map.of("title", "Gold offer", "details", "Twice the points", "end_date", "Dec 31, 2025",
+                "image", "https://img.example/o1.png", "terms", "Members only"));
+        openMerchant("");
+        returnThenEnd(ProceedROIActivity.class, new Intent(), shop -> { });
+        returnThenEnd(MerchantPageActivity.class, new Intent().putExtra("merchantid", "m1"), page -> { });
+        returnThenEnd(ViewStoreDetailsActivity.class, new Intent().putExtra("id", "s1").putExtra("mid", "m1"), item -> { });
+        returnThenEnd(ProductDetailsActivity.class, new Intent().putExtra("id", "1"), product -> { });
+        returnThenEnd(DealsDetailsActivity.class, new Intent().putExtra("id", "d1"), deal -> { });
+        returnThenEnd(OfferDetailsActivity.class, new Intent().putExtra("id", "o1"), offer -> { });
     }
 }

@@ -2,6 +2,8 @@ package com.sollatia.roi;
 
 import static com.sollatia.roi.ProceedROIActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Products by category, and one product's screen with its cart. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,5 +154,32 @@ public class ViewAllProductsActivityTest extends AppTestBase {
         assertEquals("Rice", text(details.getWindow().getDecorView(), R.id.store_name_tv));
         assertEquals("300 pts", text(details.getWindow().getDecorView(), R.id.store_price_tv));
         assertEquals(View.GONE, details.findViewById(R.id.direct_buy_tv).getVisibility());
+    }
+
+    @Test
+    public void gridKeepsOneListenerThroughTabsAndReturnsAndARefusedReadClosesItsDialog() throws Exception {
+        write("category/1", Map.of("name", "Grocery"));
+        write("category/2", Map.of("name", "Fashion"));
+        product("1", "1", "Rice", "Grocery", "yes");
+        logIn(USER);
+        returnThenEnd(ViewAllProductsActivity.class, new Intent(), products -> {
+            row(products.getWindow().getDecorView(), R.id.jiomall_category_rv, 1).performClick();
+            row(products.getWindow().getDecorView(), R.id.jiomall_category_rv, 0).performClick();
+        });
+
+        database().deny("products");
+        Robolectric.buildActivity(ViewAllProductsActivity.class, new Intent()).setup();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void addToCartBeforeTheProductLoadsAddsNothing() {
+        database().hold("products/7");
+        ProductDetailsActivity details = openProduct(Map.of("id", "7", "name", "Rice", "price", "300",
+                "description", "Long grain", "picture", "https://img.example/r.png"));
+        details.findViewById(R.id.addcartstore_btn).performClick();
+        idle();
+        assertNull(read("addtocart/" + USER));
     }
 }

@@ -28,6 +28,7 @@ public class DealsDetailsActivity extends AppCompatActivity {
     String sdate;
     String edate;
     String pic;
+    ValueEventListener dealListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +56,7 @@ public class DealsDetailsActivity extends AppCompatActivity {
         if (getIntent()!=null){
             id=getIntent().getStringExtra("id");
 
-            dailydealsdbref.child(id).addValueEventListener(new ValueEventListener() {
+            dealListener = dailydealsdbref.child(id).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()){
@@ -90,5 +91,11 @@ public class DealsDetailsActivity extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        dailydealsdbref.child(id).removeEventListener(dealListener);
     }
 }

@@ -59,6 +59,7 @@ public class MerchantPageActivity extends AppCompatActivity {
     CircleImageView merchant_profile_iv;
     TextView d_merchant_name_tv, merchant_details_tv, merchant_phoneno_tv, merchant_email_tv, d_merchant_website_tv, merchant_about_tv, address_tv, btShowmore;
     DatabaseReference merchants, merchantsQR, storeedbref, userdbref, usertransactionsdbref;
+    ValueEventListener userListener, storeListener;
     ProgressDialog progressDialog;
     String username = "";
     String useremail = "";
@@ -114,7 +115,7 @@ public class MerchantPageActivity extends AppCompatActivity {
             }
         });
 
-        userdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        userListener = userdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.child("points").exists()) {
@@ -403,13 +404,17 @@ public class MerchantPageActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                progressDialog.dismiss();
             }
         });
     }
 
+    /** Listens on the merchant's store until the screen stops, in place of any earlier listener. */
     public void getallstore() {
-        storeedbref.child(merchantid).addValueEventListener(new ValueEventListener() {
+        if (storeListener != null) {
+            storeedbref.child(merchantid).removeEventListener(storeListener);
+        }
+        storeListener = storeedbref.child(merchantid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -436,5 +441,17 @@ public class MerchantPageActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         getallstore();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        storeedbref.child(merchantid).removeEventListener(storeListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        userdbref.child(userid).removeEventListener(userListener);
     }
 }

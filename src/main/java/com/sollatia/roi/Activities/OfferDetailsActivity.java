@@ -22,6 +22,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
     ActivityOfferDetailsBinding binding;
     DatabaseReference offersdbref;
     String id, title, details, edate, pic, terms;
+    ValueEventListener offerListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,8 +33,8 @@ public class OfferDetailsActivity extends AppCompatActivity {
         // The "id" extra must be present, because it is used directly as a child key.
         if (getIntent() != null) {
             id = getIntent().getStringExtra("id");
-            // Uses a persistent listener, so edits to the offer update the open screen.
-            offersdbref.child(id).addValueEventListener(new ValueEventListener() {
+            // Uses a persistent listener, so edits to the offer update the open screen until it ends.
+            offerListener = offersdbref.child(id).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
@@ -58,5 +59,11 @@ public class OfferDetailsActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        offersdbref.child(id).removeEventListener(offerListener);
     }
 }

@@ -60,6 +60,7 @@ public class ProceedROIActivity extends AppCompatActivity {
     DatabaseReference promotionsdbref;
     DatabaseReference productsdbref;
     DatabaseReference merchantdbref;
+    ValueEventListener bannerListener, categoryListener, promotionsListener, productsListener, merchantsListener;
     List<ProductModel> trendingproductsList;
     TrendingSalesAdapter trendingProductsAdapter;
     RecyclerView trendingproducts_rv;
@@ -162,7 +163,7 @@ public class ProceedROIActivity extends AppCompatActivity {
      * data exists.
      */
     public void showbanner(){
-        bannerdbref.addValueEventListener(new ValueEventListener() {
+        bannerListener = bannerdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -190,7 +191,7 @@ public class ProceedROIActivity extends AppCompatActivity {
      */
     public void showcategory(){
 
-        categorydbref.addValueEventListener(new ValueEventListener() {
+        categoryListener = categorydbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()){
@@ -225,7 +226,7 @@ public class ProceedROIActivity extends AppCompatActivity {
      */
     public void showpromotons(){
             progressDialog = ProgressDialog.show(this, "", "Please wait..", true);
-            promotionsdbref.addValueEventListener(new ValueEventListener() {
+            promotionsListener = promotionsdbref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -246,7 +247,7 @@ public class ProceedROIActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-
+                    progressDialog.dismiss();
                 }
             });
 
@@ -258,7 +259,7 @@ public class ProceedROIActivity extends AppCompatActivity {
      */
     public void getAllProductreq(){
 
-            productsdbref.addValueEventListener(new ValueEventListener() {
+            productsListener = productsdbref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -268,8 +269,9 @@ public class ProceedROIActivity extends AppCompatActivity {
                         trendingProductsAdapter.notifyDataSetChanged();
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             final ProductModel model = ds.getValue(ProductModel.class);
-                            // The match is exact and case-sensitive. Only the text "yes" counts.
-                            if (model.getTrend().equals("yes")) {
+                            // The match is exact and case-sensitive. Only the text "yes" counts; a
+                            // product without the flag is not trending.
+                            if ("yes".equals(model.getTrend())) {
                                 trendingproductsList.add(model);
                                 trendingProductsAdapter.notifyDataSetChanged();
                             }
@@ -288,7 +290,7 @@ public class ProceedROIActivity extends AppCompatActivity {
     }
 
     public void getAllMerchants(){
-        merchantdbref.addValueEventListener(new ValueEventListener() {
+        merchantsListener = merchantdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
@@ -298,7 +300,7 @@ public class ProceedROIActivity extends AppCompatActivity {
                         final AllMerchantModel model = ds.getValue(AllMerchantModel.class);
                         // Same rule as for trending products: only a feature value of exactly
                         // "yes" puts a merchant in the grid.
-                        if (model.getFeature().equals("yes")) {
+                        if ("yes".equals(model.getFeature())) {
                             merchant_list.add(model);
                             merchantListAdapter.notifyDataSetChanged();
                         }
@@ -317,13 +319,23 @@ public class ProceedROIActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         // All five loads start here rather than in onCreate, so they run each time the screen
-        // becomes visible again, and each call attaches a new listener.
+        // becomes visible again; onStop removes their listeners.
         super.onStart();
         showbanner();
         showcategory();
         showpromotons();
         getAllProductreq();
         getAllMerchants();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        bannerdbref.removeEventListener(bannerListener);
+        categorydbref.removeEventListener(categoryListener);
+        promotionsdbref.removeEventListener(promotionsListener);
+        productsdbref.removeEventListener(productsListener);
+        merchantdbref.removeEventListener(merchantsListener);
     }
 
     /**

@@ -51,6 +51,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
     ImageView storeimage_iv;
     RelativeLayout cart_layout;
     LinearLayout add_to_cart_laypout;
+    ValueEventListener productListener, priceListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +92,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
         if (getIntent() != null)
             if (getIntent().getStringExtra("id") != null) {
                 id = getIntent().getStringExtra("id");
-                storeedbref.child(id).addValueEventListener(new ValueEventListener() {
+                productListener = storeedbref.child(id).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -129,6 +130,10 @@ public class ProductDetailsActivity extends AppCompatActivity {
         addcartstore_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing goes into the cart before the product and its price have loaded.
+                if (price.isEmpty()) {
+                    return;
+                }
                 addtocart.child(userid).child(String.valueOf(id)).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -175,7 +180,7 @@ public class ProductDetailsActivity extends AppCompatActivity {
     }
 
     public void getprice() {
-        addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
+        priceListener = addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -228,5 +233,19 @@ public class ProductDetailsActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         getprice();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        addtocartprice.child(userid).removeEventListener(priceListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (productListener != null) {
+            storeedbref.child(id).removeEventListener(productListener);
+        }
     }
 }

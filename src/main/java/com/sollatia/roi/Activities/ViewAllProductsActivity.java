@@ -50,6 +50,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
     int category_id = 0;
     String userid;
     DatabaseReference addtocartprice;
+    ValueEventListener categoryListener, priceListener, productsListener;
     String items;
     TextView details_count_tv;
     ImageView viewall_category_image_back;
@@ -120,7 +121,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
 
     public void getcategory() {
 
-        jiomall_categorydbref.addValueEventListener(new ValueEventListener() {
+        categoryListener = jiomall_categorydbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -154,7 +155,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
 
     public void getprice() {
 
-        addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
+        priceListener = addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()){
@@ -186,8 +187,12 @@ public class ViewAllProductsActivity extends AppCompatActivity {
         progressDialog = ProgressDialog.show(ViewAllProductsActivity.this, "", "Please Wait...", true);
 
         // Reads the whole "products" node and filters by category on the device. Every product
-        // must carry a non-null category.
-        buysell_productsdbref.addValueEventListener(new ValueEventListener() {
+        // must carry a non-null category. The listener takes the place of the one an earlier tab
+        // left.
+        if (productsListener != null) {
+            buysell_productsdbref.removeEventListener(productsListener);
+        }
+        productsListener = buysell_productsdbref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -199,7 +204,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
                         ProductModel get = ds.getValue(ProductModel.class);
 
                         // The match is exact and case-sensitive against the highlighted tab's
-                        // name: a listener left from an earlier tab fills the list the same way.
+                        // name.
                         if (get.getCategory().equals(getCategory.get(category_id).getName())) {
                             productItemfloorList.add(get);
                             productAdapter.notifyDataSetChanged();
@@ -223,7 +228,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                progressDialog.dismiss();
             }
         });
 
@@ -232,9 +237,20 @@ public class ViewAllProductsActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Both listeners are registered each time the screen becomes visible.
+        // Both listeners are registered each time the screen becomes visible, and removed with the
+        // products' when it stops.
         getcategory();
         getprice();
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        jiomall_categorydbref.removeEventListener(categoryListener);
+        addtocartprice.child(userid).removeEventListener(priceListener);
+        if (productsListener != null) {
+            buysell_productsdbref.removeEventListener(productsListener);
+        }
     }
 }

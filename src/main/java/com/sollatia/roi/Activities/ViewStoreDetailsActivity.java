@@ -39,6 +39,7 @@ public class ViewStoreDetailsActivity extends AppCompatActivity {
     String name = "", picture = "", price = "", description = "", url = "", totalprice = "0", items = "0";
 
     TextView store_price_tv, store_name_tv, store_details_tv;
+    ValueEventListener storeListener, priceListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,7 +79,7 @@ public class ViewStoreDetailsActivity extends AppCompatActivity {
         if (getIntent() != null && getIntent().getStringExtra("id") != null) {
             id = getIntent().getStringExtra("id");
             mid = getIntent().getStringExtra("mid");
-            storeedbref.child(mid).child(id).addValueEventListener(new ValueEventListener() {
+            storeListener = storeedbref.child(mid).child(id).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {
@@ -111,6 +112,10 @@ public class ViewStoreDetailsActivity extends AppCompatActivity {
         addcartstore_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing goes into the cart before the item and its price have loaded.
+                if (price.isEmpty()) {
+                    return;
+                }
                 addtocart.child(userid).child(String.valueOf(id)).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -145,7 +150,7 @@ public class ViewStoreDetailsActivity extends AppCompatActivity {
     }
 
     public void getprice() {
-        addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
+        priceListener = addtocartprice.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -198,5 +203,19 @@ public class ViewStoreDetailsActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         getprice();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        addtocartprice.child(userid).removeEventListener(priceListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (storeListener != null) {
+            storeedbref.child(mid).child(id).removeEventListener(storeListener);
+        }
     }
 }
