@@ -221,11 +221,17 @@ public class CartActivityTest extends AppTestBase {
         assertEquals("560001", shadowOf(addresses).getResultIntent().getStringExtra("code"));
     }
 
-    @Test
-    public void deletingTheChosenAddressLeavesNoneChosen() {
+    /** The address list with two addresses stored. */
+    private static DeliveryAddressActivity openTwoAddresses() {
         write("deliveryaddress/" + USER + "/1", Map.of("id", "1", "userid", USER, "address", "12 Park Road", "code", "560001"));
         write("deliveryaddress/" + USER + "/2", Map.of("id", "2", "userid", USER, "address", "3 Lake View", "code", "560002"));
         DeliveryAddressActivity addresses = openAddresses();
+        return addresses;
+    }
+
+    @Test
+    public void deletingTheChosenAddressLeavesNoneChosen() {
+        DeliveryAddressActivity addresses = openTwoAddresses();
         View root = addresses.getWindow().getDecorView();
 
         row(root, R.id.alldaddress_rv, 0).findViewById(R.id.address_title_rb).performClick();
@@ -318,9 +324,7 @@ public class CartActivityTest extends AppTestBase {
 
     @Test
     public void deletingAnAddressKeepsTheOthersAndAFailedWriteSaysSo() {
-        write("deliveryaddress/" + USER + "/1", Map.of("id", "1", "userid", USER, "address", "12 Park Road", "code", "560001"));
-        write("deliveryaddress/" + USER + "/2", Map.of("id", "2", "userid", USER, "address", "3 Lake View", "code", "560002"));
-        DeliveryAddressActivity addresses = openAddresses();
+        DeliveryAddressActivity addresses = openTwoAddresses();
         View root = addresses.getWindow().getDecorView();
         RecyclerView rows = addresses.findViewById(R.id.alldaddress_rv);
         row(root, R.id.alldaddress_rv, 0).findViewById(R.id.del_address_iv).performClick();

@@ -68,12 +68,18 @@ public class WalletActivityTest extends AppTestBase {
         follow(wallet, WithdrawActivity.class);
     }
 
-    @Test
-    public void referralBonusIsCreditedOnlyForMembersNotYetCounted() throws Exception {
+    /** A member with three level-1 members, whose bonus record counts one of them (10 points each). */
+    private static String memberWithOneOfThreeReferralsCounted() throws Exception {
         write("setting", Map.of("per_referral_bonus", "10", "referral_bonus", "50", "monthly_referral_bonus", "100"));
         String me = register("Asha", Constants.ADMIN_ID);
         for (String name : new String[]{"Ravi", "Mina", "Noor"}) register(name, me);
         write("userreferralBonus/" + me, Map.of("points", "300", "total_referral", "1"));
+        return me;
+    }
+
+    @Test
+    public void referralBonusIsCreditedOnlyForMembersNotYetCounted() throws Exception {
+        String me = memberWithOneOfThreeReferralsCounted();
         logIn(me);
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
 
@@ -97,10 +103,7 @@ public class WalletActivityTest extends AppTestBase {
 
     @Test
     public void aReferralCountAnsweredBeforeTheBonusRecordLoadsIsCreditedOnThatRecord() throws Exception {
-        write("setting", Map.of("per_referral_bonus", "10", "referral_bonus", "50", "monthly_referral_bonus", "100"));
-        String me = register("Asha", Constants.ADMIN_ID);
-        for (String name : new String[]{"Ravi", "Mina", "Noor"}) register(name, me);
-        write("userreferralBonus/" + me, Map.of("points", "300", "total_referral", "1"));
+        String me = memberWithOneOfThreeReferralsCounted();
         database().hold("userreferralBonus/" + me);
         logIn(me);
         WalletActivity wallet = Robolectric.buildActivity(WalletActivity.class, new Intent()).setup().get();
