@@ -196,14 +196,14 @@ public class BonanazasActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             // the id returned by the server replaces the stored one
                             userid = jsonObject.getString("id");
-                            JSONObject sd=jsonObject.getJSONObject("data");
+                            JSONObject jdata=jsonObject.getJSONObject("data");
 
-                            String l3=sd.getString("Level 3");
-                            String l4=sd.getString("Level 4");
-                            String l5=sd.getString("Level 5");
-                            String l6=sd.getString("Level 6");
-                            String l7=sd.getString("Level 7");
-                            String l8=sd.getString("Level 8");
+                            String l3=jdata.getString("Level 3");
+                            String l4=jdata.getString("Level 4");
+                            String l5=jdata.getString("Level 5");
+                            String l6=jdata.getString("Level 6");
+                            String l7=jdata.getString("Level 7");
+                            String l8=jdata.getString("Level 8");
 
 
                           bonusBinding.product3Team.setText(l3+"/");

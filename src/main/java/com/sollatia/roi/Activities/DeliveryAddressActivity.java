@@ -176,14 +176,14 @@ public class DeliveryAddressActivity extends AppCompatActivity {
     }
 
 
-    private void add_address(String title, String code) {
+    private void add_address(String address, String code) {
         progressDialog = ProgressDialog.show(DeliveryAddressActivity.this, "", "Please Wait...", true);
 
         String timestamp = "" + System.currentTimeMillis();
 
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", timestamp);
-        hashMap.put("address", title);
+        hashMap.put("address", address);
         hashMap.put("userid", userid);
         hashMap.put("code", code);
 

@@ -164,8 +164,8 @@ public class GiftPinActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     list.clear();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        UserBillModel gname = ds.getValue(UserBillModel.class);
-                        list.add(gname);
+                        UserBillModel billModel = ds.getValue(UserBillModel.class);
+                        list.add(billModel);
                         userbillAdapter.notifyDataSetChanged();
                     }
                     // A node that exists but holds a plain value has no children, so the list can

@@ -550,15 +550,15 @@ public class GroceryBonusActivity extends AppCompatActivity {
                                 // JSONException, which the catch below handles, so the rows stay
                                 // unfilled. Of the fields read, only date and username are
                                 // displayed.
-                                JSONObject c = grid.getJSONObject(0);
-                                String username = c.getString("username");
-                                String name = c.getString("name");
-                                String email = c.getString("email");
-                                String introducer = c.getString("introducer");
-                                String sponsor = c.getString("sponsor");
-                                String phone = c.getString("phone");
-                                String level = c.getString("level");
-                                String date = c.getString("date");
+                                JSONObject userInfo = grid.getJSONObject(0);
+                                String username = userInfo.getString("username");
+                                String name = userInfo.getString("name");
+                                String email = userInfo.getString("email");
+                                String introducer = userInfo.getString("introducer");
+                                String sponsor = userInfo.getString("sponsor");
+                                String phone = userInfo.getString("phone");
+                                String level = userInfo.getString("level");
+                                String date = userInfo.getString("date");
                                 grocery_bonuses_jdate_tv.setText(helper.convertdateFormat2(date));
                                 grocery_bonuses_uid_tv.setText(username);
                                 // The helper's output is parsed again with new Date(String), so it

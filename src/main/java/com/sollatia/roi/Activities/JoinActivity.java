@@ -35,7 +35,7 @@ public class JoinActivity extends AppCompatActivity {
     RadioButton paid_status_rb;
     RadioButton cash_status_rb;
     CardView payment_card, thanks_card;
-    private static final int PICK_IMAGE_REQUEST = 133;
+    private static final int CAMERA_PERMISSION_REQUEST = 133;
     String userid;
     DatabaseReference userdbref;
     String userlevels = "";
@@ -92,7 +92,7 @@ public class JoinActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (ActivityCompat.checkSelfPermission(JoinActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(JoinActivity.this,
-                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PICK_IMAGE_REQUEST);
+                            new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERA_PERMISSION_REQUEST);
 
                 } else {
                     Intent intent = new Intent(JoinActivity.this, ScannedQRcodeActivity.class);
@@ -161,7 +161,7 @@ public class JoinActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // The scanner opens only once the camera is allowed.
-        if (requestCode == PICK_IMAGE_REQUEST && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(this, ScannedQRcodeActivity.class);
             intent.putExtra("uid", userid);
             intent.putExtra("email", email);

@@ -244,12 +244,12 @@ public class LevelWithdrawActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String namini = add_withdraw_namini_et.getText().toString();
-                String bankname = add_acc_bankno_et.getText().toString();
+                String acc_no = add_acc_bankno_et.getText().toString();
                 String withdraw_dob = add_withdraw_dob_et.getText().toString();
                 String withdraw_address = add_withdraw_address_et.getText().toString();
                 String paybyNo = add_withdraw_paybyNo_et.getText().toString();
                 String Gpay = add_withdraw_Gpay_et.getText().toString();
-                if (!namini.isEmpty() && !withdraw_dob.isEmpty() && !bankname.isEmpty() && !withdraw_address.isEmpty() && !paybyNo.isEmpty() && !Gpay.isEmpty()) {
+                if (!namini.isEmpty() && !withdraw_dob.isEmpty() && !acc_no.isEmpty() && !withdraw_address.isEmpty() && !paybyNo.isEmpty() && !Gpay.isEmpty()) {
                     UpdateWalletUser();
                 } else {
                     Toast.makeText(LevelWithdrawActivity.this, "Please Enter Valid Data", Toast.LENGTH_SHORT).show();
@@ -301,12 +301,12 @@ public class LevelWithdrawActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String namini = add_withdraw_namini_et.getText().toString();
-                String accname = add_acc_bankno_et.getText().toString();
+                String acc_no = add_acc_bankno_et.getText().toString();
                 String withdraw_dob = add_withdraw_dob_et.getText().toString();
                 String withdraw_address = add_withdraw_address_et.getText().toString();
                 String add_acc_name = add_acc_name_et.getText().toString();
                 String add_ifsc_code = add_ifsc_code_et.getText().toString();
-                if (!namini.isEmpty() && !withdraw_dob.isEmpty() && !accname.isEmpty() && !withdraw_address.isEmpty() && !add_acc_name.isEmpty() && !add_ifsc_code.isEmpty()) {
+                if (!namini.isEmpty() && !withdraw_dob.isEmpty() && !acc_no.isEmpty() && !withdraw_address.isEmpty() && !add_acc_name.isEmpty() && !add_ifsc_code.isEmpty()) {
                     CreateBanktUser();
                     dialog.dismiss();
                 } else {
