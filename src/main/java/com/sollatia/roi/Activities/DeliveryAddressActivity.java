@@ -156,9 +156,9 @@ public class DeliveryAddressActivity extends AppCompatActivity {
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
 
-        EditText set_postal_code_et = (EditText) dialog.findViewById(R.id.set_postal_code_et);
-        EditText set_address_et = (EditText) dialog.findViewById(R.id.set_address_et);
-        Button addaddress_btn = (Button) dialog.findViewById(R.id.addaddress_btn);
+        EditText set_postal_code_et = dialog.findViewById(R.id.set_postal_code_et);
+        EditText set_address_et = dialog.findViewById(R.id.set_address_et);
+        Button addaddress_btn = dialog.findViewById(R.id.addaddress_btn);
         addaddress_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -120,16 +120,13 @@ public class GiftPinActivity extends AppCompatActivity {
         dialog.setContentView(R.layout.qr_img_dialog);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
-        // The QR content is only the logged-in user id read in onCreate.
-        String code_id = userid;
-
 
         // If encoding throws, qr stays null and the dialog opens with no image.
         Bitmap qr = null;
 
         try {
             qr = new QrGenerator.Builder()
-                    .content(code_id)
+                    .content(userid) // only the logged-in user id read in onCreate
                     .qrSize(300) //qr code image size
                     .margin(2)
                     .color(Color.BLACK) //qr code color
@@ -144,7 +141,7 @@ public class GiftPinActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        ImageView qrcode_img = (ImageView) dialog.findViewById(R.id.qrcode_img);
+        ImageView qrcode_img = dialog.findViewById(R.id.qrcode_img);
         qrcode_img.setImageBitmap(qr);
         dialog.setCancelable(true);
         dialog.show();

@@ -69,18 +69,18 @@ public class JoinActivity extends AppCompatActivity {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        join_adView = (AdView) findViewById(R.id.join_adView);
+        join_adView = findViewById(R.id.join_adView);
         join_adView.loadAd(adRequest);
 
 
-        join_back_iv = (ImageView) findViewById(R.id.join_back_iv);
-        submit_payment_btn = (TextView) findViewById(R.id.submit_payment_btn);
-        show_qr_layout = (LinearLayout) findViewById(R.id.show_qr_layout);
-        scan_qr_layout = (LinearLayout) findViewById(R.id.scan_qr_layout);
-        payment_card = (CardView) findViewById(R.id.payment_card);
-        thanks_card = (CardView) findViewById(R.id.thanks_card);
-        paid_status_rb = (RadioButton) findViewById(R.id.paid_status_rb);
-        cash_status_rb = (RadioButton) findViewById(R.id.cash_status_rb);
+        join_back_iv = findViewById(R.id.join_back_iv);
+        submit_payment_btn = findViewById(R.id.submit_payment_btn);
+        show_qr_layout = findViewById(R.id.show_qr_layout);
+        scan_qr_layout = findViewById(R.id.scan_qr_layout);
+        payment_card = findViewById(R.id.payment_card);
+        thanks_card = findViewById(R.id.thanks_card);
+        paid_status_rb = findViewById(R.id.paid_status_rb);
+        cash_status_rb = findViewById(R.id.cash_status_rb);
         join_back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -69,7 +69,7 @@ public class LevelBeniftActivity extends AppCompatActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_level_benift);
         leveltransactionsdbref = FirebaseDatabase.getInstance().getReference().child("leveltransactions");
         userlevelPointsdbref = FirebaseDatabase.getInstance().getReference().child("UserlevelPoints");
-        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, 0);
+        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, MODE_PRIVATE);
         userid = sharedPreferences.getString(Validate.LOGGED_USERID, "");
 
         list = new ArrayList<>();
@@ -117,7 +117,7 @@ public class LevelBeniftActivity extends AppCompatActivity {
         binding.withdrawLevelBonusTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(com.sollatia.roi.Activities.LevelBeniftActivity.this, LevelWithdrawActivity.class);
+                Intent intent = new Intent(LevelBeniftActivity.this, LevelWithdrawActivity.class);
                 if (level.equals("l8")) {
                     intent.putExtra("level_points", l8_points);
                     intent.putExtra("level", level);

@@ -186,9 +186,9 @@ public class LevelBonusActivity extends AppCompatActivity {
     public void openDialog(String lvl, String ishow) {
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(LevelBonusActivity.this);
         View mView = LayoutInflater.from(LevelBonusActivity.this).inflate(R.layout.level_user_dailogue, null);
-        TextView gridview_users_tv = (TextView) mView.findViewById(R.id.gridview_users_tv);
-        TextView benefit_users_tv = (TextView) mView.findViewById(R.id.benefit_users_tv);
-        TextView task_users_tv = (TextView) mView.findViewById(R.id.task_users_tv);
+        TextView gridview_users_tv = mView.findViewById(R.id.gridview_users_tv);
+        TextView benefit_users_tv = mView.findViewById(R.id.benefit_users_tv);
+        TextView task_users_tv = mView.findViewById(R.id.task_users_tv);
 
          if(ishow.equals("yes")){
              benefit_users_tv.setVisibility(View.VISIBLE);

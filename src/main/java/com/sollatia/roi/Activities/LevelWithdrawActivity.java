@@ -66,37 +66,37 @@ public class LevelWithdrawActivity extends AppCompatActivity {
         groceryPointsdbref = FirebaseDatabase.getInstance().getReference().child("UsergroceryPoints");
         userreferralBonusdbref = FirebaseDatabase.getInstance().getReference().child("userreferralBonus");
 
-        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, 0);
+        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, MODE_PRIVATE);
         userid = sharedPreferences.getString(Validate.LOGGED_USERID, "");
 
-        add_withdraw_paybyNo_et = (TextInputEditText) findViewById(R.id.lvl_add_withdraw_paybyNo_et);
-        add_withdraw_Gpay_et = (TextInputEditText) findViewById(R.id.lvl_add_withdraw_Gpay_et);
-        add_withdraw_name_et = (TextInputEditText) findViewById(R.id.lvl_add_withdraw_name_et);
+        add_withdraw_paybyNo_et = findViewById(R.id.lvl_add_withdraw_paybyNo_et);
+        add_withdraw_Gpay_et = findViewById(R.id.lvl_add_withdraw_Gpay_et);
+        add_withdraw_name_et = findViewById(R.id.lvl_add_withdraw_name_et);
         add_withdraw_namini_et = findViewById(R.id.add_withdraw_namini_et);
         add_acc_bankno_et = findViewById(R.id.add_acc_bankno_et);
         add_withdraw_dob_et = findViewById(R.id.add_withdraw_dob_et);
         add_withdraw_address_et = findViewById(R.id.add_withdraw_address_et);
-        referral_bonus_rb = (RadioButton) findViewById(R.id.lvl_referral_bonus_rb);
-        levels_bonuse_rb = (RadioButton) findViewById(R.id.lvl_levels_bonuse_rb);
-        update_withdraw_step_btn = (TextView) findViewById(R.id.lvl_update_withdraw_step_btn);
+        referral_bonus_rb = findViewById(R.id.lvl_referral_bonus_rb);
+        levels_bonuse_rb = findViewById(R.id.lvl_levels_bonuse_rb);
+        update_withdraw_step_btn = findViewById(R.id.lvl_update_withdraw_step_btn);
         add_withdraw_step_btn = findViewById(R.id.lvl_add_withdraw_step_btn);
-        withdraw_done_btn = (TextView) findViewById(R.id.lvl_withdraw_done_btn);
-        referral_points_tv = (TextView) findViewById(R.id.lvl_referral_points_tv);
-        add_bank_details_btn = (TextView) findViewById(R.id.lvl_add_bank_details_btn);
-        bank_account_info_tv = (TextView) findViewById(R.id.lvl_bank_account_info_tv);
-        phone_pay_tv = (TextView) findViewById(R.id.lvl_phone_pay_tv);
-        google_pay_no_tv = (TextView) findViewById(R.id.lvl_google_pay_no_tv);
-        dob_tv = (TextView) findViewById(R.id.lvl_dob_tv);
-        namini_tv = (TextView) findViewById(R.id.lvl_namini_tv);
-        address_tv = (TextView) findViewById(R.id.lvl_address_tv);
-        ifsc_code_tv = (TextView) findViewById(R.id.lvl_ifsc_code_tv);
-        fast_account_info_tv = (TextView) findViewById(R.id.lvl_fast_account_info_tv);
-        bank_acc_name_tv = (TextView) findViewById(R.id.lvl_bank_acc_name_tv);
-        levels_bonuse_tv = (TextView) findViewById(R.id.lvl_levels_bonuse_tv);
-        phone_pay_layout = (CardView) findViewById(R.id.lvl_phone_pay_layout);
-        bank_info_layout = (CardView) findViewById(R.id.lvl_bank_info_layout);
-        add_withdraw_details_layout = (LinearLayout) findViewById(R.id.lvl_add_withdraw_details_layout);
-        view_withdraw_layout = (LinearLayout) findViewById(R.id.lvl_view_withdraw_layout);
+        withdraw_done_btn = findViewById(R.id.lvl_withdraw_done_btn);
+        referral_points_tv = findViewById(R.id.lvl_referral_points_tv);
+        add_bank_details_btn = findViewById(R.id.lvl_add_bank_details_btn);
+        bank_account_info_tv = findViewById(R.id.lvl_bank_account_info_tv);
+        phone_pay_tv = findViewById(R.id.lvl_phone_pay_tv);
+        google_pay_no_tv = findViewById(R.id.lvl_google_pay_no_tv);
+        dob_tv = findViewById(R.id.lvl_dob_tv);
+        namini_tv = findViewById(R.id.lvl_namini_tv);
+        address_tv = findViewById(R.id.lvl_address_tv);
+        ifsc_code_tv = findViewById(R.id.lvl_ifsc_code_tv);
+        fast_account_info_tv = findViewById(R.id.lvl_fast_account_info_tv);
+        bank_acc_name_tv = findViewById(R.id.lvl_bank_acc_name_tv);
+        levels_bonuse_tv = findViewById(R.id.lvl_levels_bonuse_tv);
+        phone_pay_layout = findViewById(R.id.lvl_phone_pay_layout);
+        bank_info_layout = findViewById(R.id.lvl_bank_info_layout);
+        add_withdraw_details_layout = findViewById(R.id.lvl_add_withdraw_details_layout);
+        view_withdraw_layout = findViewById(R.id.lvl_view_withdraw_layout);
 
         if (getIntent() != null) {
             points_level_bonus = getIntent().getStringExtra("level_points");
@@ -164,7 +164,7 @@ public class LevelWithdrawActivity extends AppCompatActivity {
             }
         });
 
-        cross_back_iv = (ImageView) findViewById(R.id.lvl_add_withdrawcross_back_iv);
+        cross_back_iv = findViewById(R.id.lvl_add_withdrawcross_back_iv);
         cross_back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class LevelWithdrawActivity extends AppCompatActivity {
         referral_bonus_rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked == true) {
+                if (isChecked) {
                     levels_bonuse_rb.setChecked(false);
                     withdraw_amount = points_referral_bonus;
                     withdraw_type = "referral";
@@ -193,7 +193,7 @@ public class LevelWithdrawActivity extends AppCompatActivity {
         levels_bonuse_rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked == true) {
+                if (isChecked) {
                     referral_bonus_rb.setChecked(false);
                     withdraw_amount = points_level_bonus;
                     withdraw_type = "level";
