@@ -61,13 +61,13 @@ public class MerchantPageActivity extends AppCompatActivity {
     DatabaseReference merchants, merchantsQR, storeedbref, userdbref, usertransactionsdbref;
     ValueEventListener userListener, storeListener;
     ProgressDialog progressDialog;
-    String username = "";
-    String useremail = "";
-    String userphone = "";
-    String userdetail = "";
-    String useraddress = "";
-    String userprofile = "";
-    String userpassword = "";
+    String merchantname = "";
+    String merchantemail = "";
+    String merchantphone = "";
+    String merchantdetail = "";
+    String merchantaddress = "";
+    String merchantprofile = "";
+    String merchantpassword = "";
     String fimage1 = "";
     String fimage2 = "";
     String fimage3 = "";
@@ -183,7 +183,7 @@ public class MerchantPageActivity extends AppCompatActivity {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/png");
                     intent.putExtra(Intent.EXTRA_STREAM, bmpUri);
-                    String message = "\n" + username + "\n" + " See More " + "\n";
+                    String message = "\n" + merchantname + "\n" + " See More " + "\n";
                     message = message + "https://play.google.com/store/apps/details?id=com.sollatia.roi" + "\n\n";
                     intent.putExtra(Intent.EXTRA_TEXT, message);
                     startActivity(Intent.createChooser(intent, "Share with"));
@@ -221,7 +221,7 @@ public class MerchantPageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + userphone));
+                intent.setData(Uri.parse("tel:" + merchantphone));
                 startActivity(intent);
             }
         });
@@ -328,12 +328,12 @@ public class MerchantPageActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {
-                    username = dataSnapshot.child("name").getValue().toString();
-                    userphone = dataSnapshot.child("phone").getValue().toString();
-                    useremail = dataSnapshot.child("email").getValue().toString();
-                    useraddress = dataSnapshot.child("address").getValue().toString();
-                    userdetail = dataSnapshot.child("detail").getValue().toString();
-                    userprofile = dataSnapshot.child("profile").getValue().toString();
+                    merchantname = dataSnapshot.child("name").getValue().toString();
+                    merchantphone = dataSnapshot.child("phone").getValue().toString();
+                    merchantemail = dataSnapshot.child("email").getValue().toString();
+                    merchantaddress = dataSnapshot.child("address").getValue().toString();
+                    merchantdetail = dataSnapshot.child("detail").getValue().toString();
+                    merchantprofile = dataSnapshot.child("profile").getValue().toString();
                     fwebsite = dataSnapshot.child("website").getValue().toString();
                     fabout = dataSnapshot.child("about").getValue().toString();
                     lat = dataSnapshot.child("lat").getValue().toString();
@@ -349,7 +349,7 @@ public class MerchantPageActivity extends AppCompatActivity {
                         unit_address = dataSnapshot.child("unit_address").getValue().toString();
                         address_tv.setText(unit_address);
                     } catch (NullPointerException e) {
-                        address_tv.setText(useraddress);
+                        address_tv.setText(merchantaddress);
                     }
 
                     bannerlist.add(new ImagelistModel(fimage1));
@@ -362,15 +362,15 @@ public class MerchantPageActivity extends AppCompatActivity {
                     imageListAdapter.notifyDataSetChanged();
 
                     Glide.with(MerchantPageActivity.this)
-                            .load(userprofile)
+                            .load(merchantprofile)
                             .placeholder(R.drawable.image_placeholder)
                             .into(merchant_profile_iv);
-                    d_merchant_name_tv.setText(username);
-                    merchant_email_tv.setText(useremail);
-                    SpannableString content = new SpannableString(userphone);
+                    d_merchant_name_tv.setText(merchantname);
+                    merchant_email_tv.setText(merchantemail);
+                    SpannableString content = new SpannableString(merchantphone);
                     content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
                     merchant_phoneno_tv.setText(content);
-                    merchant_details_tv.setText(userdetail);
+                    merchant_details_tv.setText(merchantdetail);
 
                     if (merchant_details_tv.getLineCount() < 4) {
                         btShowmore.setVisibility(View.GONE);

@@ -118,9 +118,9 @@ public class ProceedROIActivity extends AppCompatActivity {
                 }else {
                     // The extra carries the tile's position in the grid, 0 to 8 here, not an
                     // identifier read from the category model.
-                    Intent closeIntent = new Intent(ProceedROIActivity.this,ViewAllProductsActivity.class);
-                    closeIntent.putExtra("category_id",position);
-                    startActivity(closeIntent);
+                    Intent intent = new Intent(ProceedROIActivity.this,ViewAllProductsActivity.class);
+                    intent.putExtra("category_id",position);
+                    startActivity(intent);
                 }
             }
         });
@@ -170,8 +170,8 @@ public class ProceedROIActivity extends AppCompatActivity {
                     bannerlist.clear();
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
                         // Children are added in snapshot order, so the slider follows that order.
-                        BannnersModel user = ds.getValue(BannnersModel.class);
-                        bannerlist.add(user);
+                        BannnersModel banner = ds.getValue(BannnersModel.class);
+                        bannerlist.add(banner);
                         imageListAdapter.notifyDataSetChanged();
 
                     }
@@ -200,13 +200,13 @@ public class ProceedROIActivity extends AppCompatActivity {
                     // With 14 categories, indices 0 to 9 go to the grid and the last 4 go to the
                     // sheet.
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        HomeCategoryModel user = ds.getValue(HomeCategoryModel.class);
+                        HomeCategoryModel category = ds.getValue(HomeCategoryModel.class);
                         // First ten categories go to the grid, the rest to the bottom sheet
                         if (foodHomeCategoryModelList.size() <= 9) {
-                            foodHomeCategoryModelList.add(user);
+                            foodHomeCategoryModelList.add(category);
                             categoryAdapter.notifyDataSetChanged();
                         } else {
-                            moreHomeCategoryModelList.add(user);
+                            moreHomeCategoryModelList.add(category);
 
                         }
                     }
@@ -235,11 +235,10 @@ public class ProceedROIActivity extends AppCompatActivity {
                         // releases the dialog.
                         progressDialog.dismiss();
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                            AddDailyDealsModel user = ds.getValue(AddDailyDealsModel.class);
-                            promotions_list.add(user);
+                            AddDailyDealsModel promotion = ds.getValue(AddDailyDealsModel.class);
+                            promotions_list.add(promotion);
                             promotionsListAdapter.notifyDataSetChanged();
                         }
-                        int itemcount = promotions_list.size();
                     } else {
                         progressDialog.dismiss();
                     }
@@ -276,7 +275,6 @@ public class ProceedROIActivity extends AppCompatActivity {
                                 trendingProductsAdapter.notifyDataSetChanged();
                             }
                         }
-                        int itemcount = trendingproductsList.size();
 
                     }
                 }
@@ -305,7 +303,6 @@ public class ProceedROIActivity extends AppCompatActivity {
                             merchantListAdapter.notifyDataSetChanged();
                         }
                    }
-                    int itemcount = merchant_list.size();
                 }
             }
 
@@ -349,8 +346,7 @@ public class ProceedROIActivity extends AppCompatActivity {
         bottomSheetDialog.setContentView(view);
         bottomSheetDialog.show();
 
-        // The sheet's own adapter; the field stays the grid's, for showcategory's notifications.
-        HomeCategoryAdapter categoryAdapter = new HomeCategoryAdapter(moreHomeCategoryModelList, this);
+        HomeCategoryAdapter sheetAdapter = new HomeCategoryAdapter(moreHomeCategoryModelList, this);
 
         //The RecyclerView inside the sheet
         RecyclerView cate_recycle = (RecyclerView) view.findViewById(R.id.cate_recycle);
@@ -359,18 +355,17 @@ public class ProceedROIActivity extends AppCompatActivity {
         cate_recycle.setHasFixedSize(true);
 
         //This is how the recyclerView will be represented
-        LinearLayoutManager horizontalLayoutManager
+        LinearLayoutManager gridLayoutManager
                 = new GridLayoutManager(ProceedROIActivity.this, 5);
-        // GridLayoutManager extends LinearLayoutManager, which is why the declared type compiles.
         // The sheet lays out five tiles per row.
-        cate_recycle.setLayoutManager(horizontalLayoutManager);
+        cate_recycle.setLayoutManager(gridLayoutManager);
 
         //Set the adapter to what we created above
-        cate_recycle.setAdapter(categoryAdapter);
+        cate_recycle.setAdapter(sheetAdapter);
 
-        categoryAdapter.notifyDataSetChanged();
+        sheetAdapter.notifyDataSetChanged();
         // The sheet lists the categories after the first ten: its row p is category 10 + p.
-        categoryAdapter.setOnItemClickListener(new HomeCategoryAdapter.ClickListener() {
+        sheetAdapter.setOnItemClickListener(new HomeCategoryAdapter.ClickListener() {
             @Override
             public void onItemClick(int position, View v) {
                 Intent intent = new Intent(ProceedROIActivity.this, ViewAllProductsActivity.class);

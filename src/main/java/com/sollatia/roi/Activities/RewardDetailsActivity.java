@@ -19,7 +19,7 @@ import com.sollatia.roi.R;
 public class RewardDetailsActivity extends AppCompatActivity {
 
     ImageView detailreward_back_iv;
-    DatabaseReference dailydealsdbref;
+    DatabaseReference rewarddbref;
     TextView dreward_title_et, dreward_description_et, dreward_dates_et;
     SimpleDraweeView d_reward_image;
     String id, title, details, sdate, edate, pic;
@@ -28,7 +28,7 @@ public class RewardDetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward_details);
-        dailydealsdbref = FirebaseDatabase.getInstance().getReference().child("reward");
+        rewarddbref = FirebaseDatabase.getInstance().getReference().child("reward");
         d_reward_image = findViewById(R.id.d_reward_image);
         detailreward_back_iv = findViewById(R.id.detailreward_back_iv);
         detailreward_back_iv.setOnClickListener(new View.OnClickListener() {
@@ -44,7 +44,7 @@ public class RewardDetailsActivity extends AppCompatActivity {
 
         if (getIntent() != null) {
             id = getIntent().getStringExtra("id");
-            dailydealsdbref.child(id).addValueEventListener(new ValueEventListener() {
+            rewarddbref.child(id).addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     if (dataSnapshot.exists()) {

@@ -42,7 +42,7 @@ public class TransactionsActivity extends AppCompatActivity {
     String userpoints;
     ImageView dd_back_iv;
     RecyclerView all_bills_rv;
-    DatabaseReference userdbref;
+    DatabaseReference userspinPointsdbref;
     List<UserBillModel> list;
     UserBillAdapter userbillAdapter;
     TextView nobills_tv;
@@ -60,7 +60,7 @@ public class TransactionsActivity extends AppCompatActivity {
         user_transactionsdbref = FirebaseDatabase.getInstance().getReference()
                 .child("user_transactions");
 
-        userdbref = FirebaseDatabase.getInstance().getReference().child("userspinPoints");
+        userspinPointsdbref = FirebaseDatabase.getInstance().getReference().child("userspinPoints");
 
         sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, 0);
         userid = sharedPreferences.getString(Validate.LOGGED_USERID, "");
@@ -107,7 +107,7 @@ public class TransactionsActivity extends AppCompatActivity {
         all_bills_rv.setLayoutManager(linearLayoutManager);
         all_bills_rv.setAdapter(userbillAdapter);
 
-        pointsListener = userdbref.child(userid).addValueEventListener(new ValueEventListener() {
+        pointsListener = userspinPointsdbref.child(userid).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -216,6 +216,6 @@ public class TransactionsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        userdbref.child(userid).removeEventListener(pointsListener);
+        userspinPointsdbref.child(userid).removeEventListener(pointsListener);
     }
 }

@@ -37,7 +37,7 @@ import java.util.List;
 public class ViewAllProductsActivity extends AppCompatActivity {
 
     SharedPreferences sharedPreferences;
-    public List<CategoryModel> getCategory;
+    public List<CategoryModel> categoryList;
     CategoryAdapter allCategoryAdapter;
     DatabaseReference jiomall_categorydbref;
     DatabaseReference buysell_productsdbref;
@@ -95,11 +95,11 @@ public class ViewAllProductsActivity extends AppCompatActivity {
             category_id = getIntent().getIntExtra("category_id" , 0);
         }
 
-        getCategory = new ArrayList<>();
+        categoryList = new ArrayList<>();
 
         all_category_rv = findViewById(R.id.jiomall_category_rv);
         // The adapter receives the same starting position that getcategory uses.
-        allCategoryAdapter = new CategoryAdapter(getCategory,ViewAllProductsActivity.this,category_id);
+        allCategoryAdapter = new CategoryAdapter(categoryList,ViewAllProductsActivity.this,category_id);
         all_category_rv.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false));
         all_category_rv.setAdapter(allCategoryAdapter);
         allCategoryAdapter.setOnItemClickListener(new CategoryAdapter.ClickListener() {
@@ -108,7 +108,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
                 // A tap loads products by that category's name, not by its position; the
                 // highlighted tab's position is kept for the reloads of onStart.
                 category_id = position;
-                getAllProductreq(getCategory.get(position).getName());
+                getAllProductreq(categoryList.get(position).getName());
             }
         });
 
@@ -125,13 +125,13 @@ public class ViewAllProductsActivity extends AppCompatActivity {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
-                    getCategory.clear();
+                    categoryList.clear();
                     // The list is emptied and the adapter notified before refilling, so the tabs
                     // never show stale entries mixed with new ones.
                     allCategoryAdapter.notifyDataSetChanged();
                     for (DataSnapshot ds : snapshot.getChildren()){
-                        CategoryModel get = ds.getValue(CategoryModel.class);
-                        getCategory.add(get);
+                        CategoryModel category = ds.getValue(CategoryModel.class);
+                        categoryList.add(category);
 
                         allCategoryAdapter.notifyDataSetChanged();
 
@@ -139,7 +139,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
 
                     // Requires category_id to be below the number of loaded categories, or get()
                     // throws. Any change under "category" reloads products for the highlighted tab.
-                    getAllProductreq(getCategory.get(category_id).getName());
+                    getAllProductreq(categoryList.get(category_id).getName());
 
                 }
             }
@@ -201,12 +201,12 @@ public class ViewAllProductsActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     for (DataSnapshot ds : snapshot.getChildren()){
 
-                        ProductModel get = ds.getValue(ProductModel.class);
+                        ProductModel product = ds.getValue(ProductModel.class);
 
                         // The match is exact and case-sensitive against the highlighted tab's
                         // name.
-                        if (get.getCategory().equals(getCategory.get(category_id).getName())) {
-                            productItemfloorList.add(get);
+                        if (product.getCategory().equals(categoryList.get(category_id).getName())) {
+                            productItemfloorList.add(product);
                             productAdapter.notifyDataSetChanged();
                         }
 

@@ -266,7 +266,7 @@ public class WithdrawActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String namini = add_withdraw_namini_et.getText().toString();
-                String bankname = add_acc_bankno_et.getText().toString();
+                String acc_no = add_acc_bankno_et.getText().toString();
                 String withdraw_dob = add_withdraw_dob_et.getText().toString();
                 String withdraw_address = add_withdraw_address_et.getText().toString();
                 String paybyNo = add_withdraw_paybyNo_et.getText().toString();
@@ -274,7 +274,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
                 if (!namini.isEmpty()
                         &&!withdraw_dob.isEmpty()
-                        &&!bankname.isEmpty()
+                        &&!acc_no.isEmpty()
                         &&!withdraw_address.isEmpty()
                         && !paybyNo.isEmpty()
                         && !Gpay.isEmpty()){
@@ -307,13 +307,13 @@ public class WithdrawActivity extends AppCompatActivity {
                 int month = cal.get(Calendar.MONTH);
                 int day = cal.get(Calendar.DAY_OF_MONTH);
 
-                DatePickerDialog dialog = new DatePickerDialog(
+                DatePickerDialog datePickerDialog = new DatePickerDialog(
                         WithdrawActivity.this,
                         android.R.style.Theme_Holo_Light_Dialog_MinWidth,
                         mDateSetListener,
                         year, month, day);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                dialog.show();            }
+                datePickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                datePickerDialog.show();            }
         });
 
         mDateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -330,14 +330,14 @@ public class WithdrawActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 String namini = add_withdraw_namini_et.getText().toString();
-                String accname = add_acc_bankno_et.getText().toString();
+                String acc_no = add_acc_bankno_et.getText().toString();
                 String withdraw_dob = add_withdraw_dob_et.getText().toString();
                 String withdraw_address = add_withdraw_address_et.getText().toString();
                 String add_acc_name = add_acc_name_et.getText().toString();
                 String add_ifsc_code = add_ifsc_code_et.getText().toString();
                 if (!namini.isEmpty()
                         &&!withdraw_dob.isEmpty()
-                        &&!accname.isEmpty()
+                        &&!acc_no.isEmpty()
                         &&!withdraw_address.isEmpty()
                         &&!add_acc_name.isEmpty()
                         && !add_ifsc_code.isEmpty()) {
