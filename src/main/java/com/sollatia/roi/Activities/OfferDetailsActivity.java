@@ -29,7 +29,7 @@ public class OfferDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_offer_details);
         offersdbref = FirebaseDatabase.getInstance().getReference().child("offers");
-        binding.dOfferCloseIv.setOnClickListener(v -> OfferDetailsActivity.this.finish());
+        binding.dOfferCloseIv.setOnClickListener(v -> finish());
         // The "id" extra must be present, because it is used directly as a child key.
         if (getIntent() != null) {
             id = getIntent().getStringExtra("id");

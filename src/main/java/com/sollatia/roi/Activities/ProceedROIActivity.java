@@ -79,30 +79,30 @@ public class ProceedROIActivity extends AppCompatActivity {
         promotionsdbref = FirebaseDatabase.getInstance().getReference().child("promotions");
         productsdbref = FirebaseDatabase.getInstance().getReference().child("products");
         merchantdbref = FirebaseDatabase.getInstance().getReference().child("merchants");
-        viewall_features_merchant = (TextView)findViewById(R.id.viewall_features_merchant);
-        viewall_producrs = (TextView)findViewById(R.id.viewall_producrs);
-        viewall_deal = (TextView)findViewById(R.id.viewall_deal);
+        viewall_features_merchant = findViewById(R.id.viewall_features_merchant);
+        viewall_producrs = findViewById(R.id.viewall_producrs);
+        viewall_deal = findViewById(R.id.viewall_deal);
 
         bannerlist = new ArrayList<>();
-        imageSlider = (SliderView)findViewById(R.id.imageSlider);
+        imageSlider = findViewById(R.id.imageSlider);
         imageListAdapter = new HomeBannersAdapter(bannerlist,this);
         imageSlider.setSliderAdapter(imageListAdapter);
 
         promotions_list = new ArrayList<>();
-        promotions_rv = (RecyclerView)findViewById(R.id.promotions_rv);
+        promotions_rv = findViewById(R.id.promotions_rv);
         promotions_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         promotionsListAdapter = new HomeBanners3Adapter(promotions_list,this);
         promotions_rv.setAdapter(promotionsListAdapter);
 
         merchant_list = new ArrayList<>();
-        feature_merchantrv = (RecyclerView)findViewById(R.id.feature_merchantrv);
+        feature_merchantrv = findViewById(R.id.feature_merchantrv);
         // Featured merchants are laid out two per row.
         feature_merchantrv.setLayoutManager(new GridLayoutManager(this, 2));
         merchantListAdapter = new KeepDiscoveringAdapter(merchant_list,this);
         feature_merchantrv.setAdapter(merchantListAdapter);
 
         foodHomeCategoryModelList = new ArrayList<>();
-        foodcategory_rv = (RecyclerView)findViewById(R.id.foodcategory_rv);
+        foodcategory_rv = findViewById(R.id.foodcategory_rv);
         // With five columns, the ten grid categories fill exactly two rows, and the tile at
         // position 9 ends the second row.
         foodcategory_rv.setLayoutManager(new GridLayoutManager(this, 5));
@@ -126,7 +126,7 @@ public class ProceedROIActivity extends AppCompatActivity {
         });
 
         trendingproductsList = new ArrayList<>();
-        trendingproducts_rv = (RecyclerView)findViewById(R.id.trendingproducts_rv);
+        trendingproducts_rv = findViewById(R.id.trendingproducts_rv);
         trendingproducts_rv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         trendingProductsAdapter = new TrendingSalesAdapter(trendingproductsList,this);
         trendingproducts_rv.setAdapter(trendingProductsAdapter);
@@ -349,7 +349,7 @@ public class ProceedROIActivity extends AppCompatActivity {
         HomeCategoryAdapter sheetAdapter = new HomeCategoryAdapter(moreHomeCategoryModelList, this);
 
         //The RecyclerView inside the sheet
-        RecyclerView cate_recycle = (RecyclerView) view.findViewById(R.id.cate_recycle);
+        RecyclerView cate_recycle = view.findViewById(R.id.cate_recycle);
 
         //Improves performance
         cate_recycle.setHasFixedSize(true);

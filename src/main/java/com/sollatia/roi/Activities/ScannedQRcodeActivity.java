@@ -186,9 +186,7 @@ public class ScannedQRcodeActivity extends AppCompatActivity implements ZBarScan
             }
         };
 
-        MySingleton.getInstance(this).
-
-                addToRequestQueue(postRequest);
+        MySingleton.getInstance(this).addToRequestQueue(postRequest);
     }
 
     public void updateuser() {

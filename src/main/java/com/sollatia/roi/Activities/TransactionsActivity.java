@@ -62,7 +62,7 @@ public class TransactionsActivity extends AppCompatActivity {
 
         userspinPointsdbref = FirebaseDatabase.getInstance().getReference().child("userspinPoints");
 
-        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, 0);
+        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, MODE_PRIVATE);
         userid = sharedPreferences.getString(Validate.LOGGED_USERID, "");
 
         dd_back_iv = findViewById(R.id.dd_back_iv);
@@ -71,7 +71,6 @@ public class TransactionsActivity extends AppCompatActivity {
         earn_points_iv = findViewById(R.id.earn_points_iv);
         withdraw_transition_tv = findViewById(R.id.withdraw_transition_tv);
         total_points_layout = findViewById(R.id.total_points_layout);
-        earn_points_iv = findViewById(R.id.earn_points_iv);
 
 
         // Tapping the points area reloads the transaction list behind a fresh progress dialog.

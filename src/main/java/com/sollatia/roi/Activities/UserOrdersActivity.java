@@ -49,7 +49,7 @@ public class UserOrdersActivity extends AppCompatActivity {
 
         userbuyref = FirebaseDatabase.getInstance().getReference().child("MyOrders");
 
-        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, 0);
+        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, MODE_PRIVATE);
         userid = sharedPreferences.getString(Validate.LOGGED_USERID, "");
 
         list = new ArrayList<>();

@@ -65,7 +65,7 @@ public class ViewAllProductsActivity extends AppCompatActivity {
         buysell_productsdbref = FirebaseDatabase.getInstance().getReference().child("products");
         addtocartprice = FirebaseDatabase.getInstance().getReference().child("addtocartprice");
 
-        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, 0);
+        sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, MODE_PRIVATE);
         userid = sharedPreferences.getString(Validate.LOGGED_USERID, "");
 
         viewall_category_image_back = findViewById(R.id.viewall_category_image_back);

@@ -57,7 +57,7 @@ public class ViewStoreDetailsActivity extends AppCompatActivity {
         add_to_cart_laypout = findViewById(R.id.merchant_add_to_cart_laypout);
         storeimage_iv = findViewById(R.id.merchant_storeimage_iv);
         cart_layout = findViewById(R.id.merchant_cart_layout);
-        storedetailsback_btn = (ImageView) findViewById(R.id.merchant_storedetailsback_btn);
+        storedetailsback_btn = findViewById(R.id.merchant_storedetailsback_btn);
         storedetailsback_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -108,7 +108,7 @@ public class ViewStoreDetailsActivity extends AppCompatActivity {
             });
         }
 
-        addcartstore_btn = (TextView) findViewById(R.id.merchant_addcartstore_btn);
+        addcartstore_btn = findViewById(R.id.merchant_addcartstore_btn);
         addcartstore_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

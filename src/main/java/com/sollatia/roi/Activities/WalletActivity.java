@@ -64,7 +64,7 @@ public class WalletActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        walletBinding = (ActivityWalletBinding) DataBindingUtil.setContentView(this, R.layout.activity_wallet);
+        walletBinding = DataBindingUtil.setContentView(this, R.layout.activity_wallet);
         sharedPreferences = getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, MODE_PRIVATE);
         userid = sharedPreferences.getString(Validate.LOGGED_USERID, "");
         faqdbref = FirebaseDatabase.getInstance().getReference().child("FAQ");
@@ -173,7 +173,7 @@ public class WalletActivity extends AppCompatActivity {
             }
         });
         list = new ArrayList<>();
-        userbillAdapter = new UserWithdrawAdapter(list, (WalletActivity.this));
+        userbillAdapter = new UserWithdrawAdapter(list, WalletActivity.this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setReverseLayout(true);
         linearLayoutManager.setStackFromEnd(true);
@@ -219,14 +219,13 @@ public class WalletActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         progressDialog.dismiss();
-                        helper.makeAlert((WalletActivity.this), "", (WalletActivity.this).getResources().getString(R.string.something_went_wrong));
+                        helper.makeAlert(WalletActivity.this, "", WalletActivity.this.getResources().getString(R.string.something_went_wrong));
 
                     }
                 }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> params;
-                params = new HashMap<>();
+                Map<String, String> params = new HashMap<>();
                 params.put("username", userid);
                 params.put("level", "1");
                 return params;
