@@ -47,8 +47,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
 
         FaqModel faqModel = nameList.get(position);
 
-        // The answer goes into name, and the question into its own view.
-        holder.name.setText(faqModel.getAns());
+        holder.answer.setText(faqModel.getAns());
         holder.question.setText(faqModel.getQuestion());
 
 
@@ -78,14 +77,14 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView name,question;
+        TextView answer,question;
         ImageView dropBtn;
         RelativeLayout linearLayouHolder;
         CardView cardView;
         public ViewHolder(View itemView) {
             super(itemView);
             // The layout must contain each id with the matching view type, or these casts throw.
-            name = (TextView) itemView.findViewById(R.id.item_TextView);
+            answer = (TextView) itemView.findViewById(R.id.item_TextView);
             question = (TextView) itemView.findViewById(R.id.question);
             dropBtn = (ImageView) itemView.findViewById(R.id.categoryExpandBtn);
             linearLayouHolder=(RelativeLayout)itemView.findViewById(R.id.linearLayouHolder);

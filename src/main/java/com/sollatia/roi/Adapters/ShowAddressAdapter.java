@@ -189,13 +189,13 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
             addaddress_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String check1 = set_postal_code_et.getText().toString();
+                    String postal_code = set_postal_code_et.getText().toString();
 
-                    String check2 = set_address_et.getText().toString();
+                    String address = set_address_et.getText().toString();
 
                     // Both fields are required; if either is empty a toast is shown and the dialog
                     // stays open.
-                    if (!check1.isEmpty() && !check2.isEmpty()) {
+                    if (!postal_code.isEmpty() && !address.isEmpty()) {
                         progressDialog = ProgressDialog.show(context, "", "Please Wait...", true);
                         // Only address and code are sent. updateChildren leaves the record's other
                         // fields as they are.
