@@ -67,8 +67,8 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
         // Inflated with no parent, so the root layout's own width and height attributes are not
         // applied. The window params below size the dialog instead.
         View mView = LayoutInflater.from(context).inflate(R.layout.announcements_dialouge, null);
-        TextView title_tv = (TextView) mView.findViewById(R.id.title_tv);
-        TextView details_tv = (TextView) mView.findViewById(R.id.details_tv);
+        TextView title_tv = mView.findViewById(R.id.title_tv);
+        TextView details_tv = mView.findViewById(R.id.details_tv);
 
         title_tv.setText(list.get(pos).getTitle());
         details_tv.setText(list.get(pos).getDescription());
@@ -106,9 +106,9 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
 
         public ViewHolderClass(View itemView) {
             super(itemView);
-            announcement_txt_tv = (TextView) itemView.findViewById(R.id.announcement_txt_tv);
-            announcement_details_tv = (TextView) itemView.findViewById(R.id.announcement_details_tv);
-            announcement_date_tv = (TextView) itemView.findViewById(R.id.announcement_date_tv);
+            announcement_txt_tv = itemView.findViewById(R.id.announcement_txt_tv);
+            announcement_details_tv = itemView.findViewById(R.id.announcement_details_tv);
+            announcement_date_tv = itemView.findViewById(R.id.announcement_date_tv);
 
         }
     }

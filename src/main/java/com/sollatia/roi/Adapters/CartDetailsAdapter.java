@@ -69,13 +69,13 @@ public class CartDetailsAdapter extends RecyclerView.Adapter<CartDetailsAdapter.
         public ViewHolderClass(View itemView) {
             super(itemView);
 
-            cartitem_price_tv = (TextView) itemView.findViewById(R.id.cartitem_price_tv);
-            cart_menu_name_tv = (TextView) itemView.findViewById(R.id.cart_menu_name_tv);
-            cartitem_points_tv = (TextView) itemView.findViewById(R.id.cartitem_points_tv);
-            cart_item_tv = (TextView) itemView.findViewById(R.id.cart_item_tv);
+            cartitem_price_tv = itemView.findViewById(R.id.cartitem_price_tv);
+            cart_menu_name_tv = itemView.findViewById(R.id.cart_menu_name_tv);
+            cartitem_points_tv = itemView.findViewById(R.id.cartitem_points_tv);
+            cart_item_tv = itemView.findViewById(R.id.cart_item_tv);
 
 
-            cart_menu_iv = (ImageView) itemView.findViewById(R.id.cart_menu_iv);
+            cart_menu_iv = itemView.findViewById(R.id.cart_menu_iv);
         }
     }
 

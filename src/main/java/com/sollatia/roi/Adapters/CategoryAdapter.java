@@ -82,7 +82,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             itemView.setOnClickListener(this);
 
             bg_view = itemView.findViewById(R.id.bg_view);
-            catename_tv = (TextView) itemView.findViewById(R.id.catename_tv);
+            catename_tv = itemView.findViewById(R.id.catename_tv);
         }
 
         @Override

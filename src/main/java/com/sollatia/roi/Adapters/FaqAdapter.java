@@ -83,12 +83,12 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ViewHolder> {
         CardView cardView;
         public ViewHolder(View itemView) {
             super(itemView);
-            // The layout must contain each id with the matching view type, or these casts throw.
-            answer = (TextView) itemView.findViewById(R.id.item_TextView);
-            question = (TextView) itemView.findViewById(R.id.question);
-            dropBtn = (ImageView) itemView.findViewById(R.id.categoryExpandBtn);
-            linearLayouHolder=(RelativeLayout)itemView.findViewById(R.id.linearLayouHolder);
-            cardView=(CardView)itemView.findViewById(R.id.cardView);
+            // The layout must contain each id with the matching view type, or these assignments throw.
+            answer = itemView.findViewById(R.id.item_TextView);
+            question = itemView.findViewById(R.id.question);
+            dropBtn = itemView.findViewById(R.id.categoryExpandBtn);
+            linearLayouHolder=itemView.findViewById(R.id.linearLayouHolder);
+            cardView=itemView.findViewById(R.id.cardView);
 
         }
     }

@@ -76,7 +76,7 @@ public class FortuneImagesAdapter extends RecyclerView.Adapter<FortuneImagesAdap
 
         public ViewHolderClass(View itemView) {
             super(itemView);
-            fortune_pic_iv = (ImageView) itemView.findViewById(R.id.fortune_pic_iv);
+            fortune_pic_iv = itemView.findViewById(R.id.fortune_pic_iv);
             itemView.setOnClickListener(this);
         }
 

@@ -61,11 +61,11 @@ public class GenealogyAdapter extends RecyclerView.Adapter<GenealogyAdapter.View
         public ViewHolderClass(View itemView) {
             super(itemView);
 
-            serial_no_tv = (TextView) itemView.findViewById(R.id.serial_no_tv);
-            user_id_tv = (TextView) itemView.findViewById(R.id.user_id_tv);
-            user_name_tv = (TextView) itemView.findViewById(R.id.user_name_tv);
-            sponsor_id_tv = (TextView) itemView.findViewById(R.id.sponsor_id_tv);
-            user_join_date_tv = (TextView) itemView.findViewById(R.id.user_join_date_tv);
+            serial_no_tv = itemView.findViewById(R.id.serial_no_tv);
+            user_id_tv = itemView.findViewById(R.id.user_id_tv);
+            user_name_tv = itemView.findViewById(R.id.user_name_tv);
+            sponsor_id_tv = itemView.findViewById(R.id.sponsor_id_tv);
+            user_join_date_tv = itemView.findViewById(R.id.user_join_date_tv);
 
         }
     }

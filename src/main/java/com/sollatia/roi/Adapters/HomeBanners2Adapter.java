@@ -55,9 +55,9 @@ public class HomeBanners2Adapter extends RecyclerView.Adapter<HomeBanners2Adapte
         {
             super(itemView);
             // The banner image lives under the martproduct_iv id in this layout.
-            banner_iv = (ImageView) itemView.findViewById(R.id.martproduct_iv);
-            shopnew_tv = (TextView) itemView.findViewById(R.id.shopnew_tv);
-            name_tv = (TextView) itemView.findViewById(R.id.martname_tv);
+            banner_iv = itemView.findViewById(R.id.martproduct_iv);
+            shopnew_tv = itemView.findViewById(R.id.shopnew_tv);
+            name_tv = itemView.findViewById(R.id.martname_tv);
         }
     }
 }

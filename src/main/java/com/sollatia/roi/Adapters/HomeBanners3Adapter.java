@@ -72,9 +72,9 @@ public class HomeBanners3Adapter extends RecyclerView.Adapter<HomeBanners3Adapte
         public MyViewHolder(View itemView)
         {
             super(itemView);
-            banner_iv = (ImageView) itemView.findViewById(R.id.offerbanner_iv);
-            title_tv = (TextView) itemView.findViewById(R.id.offertitle_tv);
-            name_tv = (TextView) itemView.findViewById(R.id.offername_tv);
+            banner_iv = itemView.findViewById(R.id.offerbanner_iv);
+            title_tv = itemView.findViewById(R.id.offertitle_tv);
+            name_tv = itemView.findViewById(R.id.offername_tv);
         }
     }
 }

@@ -61,8 +61,8 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
         public ViewHolderClass(View itemView) {
             super(itemView);
 
-            food_type_tv = (TextView) itemView.findViewById(R.id.foodcategory_type_tv);
-            food_pic = (ImageView) itemView.findViewById(R.id.foodcategory_pic);
+            food_type_tv = itemView.findViewById(R.id.foodcategory_type_tv);
+            food_pic = itemView.findViewById(R.id.foodcategory_pic);
             itemView.setOnClickListener(this);
         }
 

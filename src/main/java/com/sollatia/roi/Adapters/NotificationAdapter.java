@@ -41,9 +41,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         TextView txt_notification,txt_time,txt_details;
         public MyViewHolder(View view ) {
             super(view);
-            txt_notification = (TextView) view.findViewById(R.id.txt_notification);
-            txt_time = (TextView) view.findViewById(R.id.txt_time);
-            txt_details = (TextView) view.findViewById(R.id.txt_details);
+            txt_notification = view.findViewById(R.id.txt_notification);
+            txt_time = view.findViewById(R.id.txt_time);
+            txt_details = view.findViewById(R.id.txt_details);
 
         }
     }

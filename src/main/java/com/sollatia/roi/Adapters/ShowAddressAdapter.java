@@ -54,9 +54,9 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
     List<AddShippingAddressModel> list;
 
     /**
-     * Index of the row whose radio button shows as checked; -1 means no row is checked.
+     * Index of the row whose radio button shows as checked; NO_POSITION means no row is checked.
      */
-    private int lastCheckedPosition = -1;
+    private int lastCheckedPosition = RecyclerView.NO_POSITION;
 
     @Override
     public ViewHolderClass onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
@@ -126,7 +126,7 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
 
                                     list.remove(getAdapterPosition());
                                     // After a delete nothing is chosen: no tick, and the host is told.
-                                    lastCheckedPosition = -1;
+                                    lastCheckedPosition = RecyclerView.NO_POSITION;
                                     clickListener.onItemClick(RecyclerView.NO_POSITION, view);
 
                                     dialog.dismiss();
@@ -178,8 +178,8 @@ public class ShowAddressAdapter extends RecyclerView.Adapter<ShowAddressAdapter.
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);
 
-            final EditText set_postal_code_et = (EditText) dialog.findViewById(R.id.set_postal_code_et);
-            final EditText set_address_et = (EditText) dialog.findViewById(R.id.set_address_et);
+            final EditText set_postal_code_et = dialog.findViewById(R.id.set_postal_code_et);
+            final EditText set_address_et = dialog.findViewById(R.id.set_address_et);
 
             set_address_et.setText(list.get(pos).getAddress());
             set_postal_code_et.setText(list.get(pos).getCode());

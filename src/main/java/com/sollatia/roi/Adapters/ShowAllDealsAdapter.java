@@ -38,11 +38,11 @@ public class ShowAllDealsAdapter extends RecyclerView.Adapter<ShowAllDealsAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            viewall_merchant_deals_iv = (SimpleDraweeView) itemView.findViewById(R.id.viewall_merchant_deals_iv);
-            view_all_deal_name_tv = (TextView) itemView.findViewById(R.id.view_all_deal_name_tv);
+            viewall_merchant_deals_iv = itemView.findViewById(R.id.viewall_merchant_deals_iv);
+            view_all_deal_name_tv = itemView.findViewById(R.id.view_all_deal_name_tv);
 
-            alldeals_details_tv = (TextView) itemView.findViewById(R.id.viewalldeals_details_tv);
-            alldeals_dates_tv = (TextView) itemView.findViewById(R.id.viewalldeals_dates_tv);
+            alldeals_details_tv = itemView.findViewById(R.id.viewalldeals_details_tv);
+            alldeals_dates_tv = itemView.findViewById(R.id.viewalldeals_dates_tv);
         }
     }
 

@@ -38,11 +38,11 @@ public class ShowAllRewardsAdapter extends RecyclerView.Adapter<ShowAllRewardsAd
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            viewall_merchant_reward_iv = (SimpleDraweeView) itemView.findViewById(R.id.viewall_merchant_reward_iv);
-            view_all_reward_name_tv = (TextView) itemView.findViewById(R.id.view_all_reward_name_tv);
+            viewall_merchant_reward_iv = itemView.findViewById(R.id.viewall_merchant_reward_iv);
+            view_all_reward_name_tv = itemView.findViewById(R.id.view_all_reward_name_tv);
 
-            allreward_details_tv = (TextView) itemView.findViewById(R.id.viewallreward_details_tv);
-            allreward_dates_tv = (TextView) itemView.findViewById(R.id.viewallreward_dates_tv);
+            allreward_details_tv = itemView.findViewById(R.id.viewallreward_details_tv);
+            allreward_dates_tv = itemView.findViewById(R.id.viewallreward_dates_tv);
         }
     }
 

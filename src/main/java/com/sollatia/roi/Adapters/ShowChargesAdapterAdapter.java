@@ -31,9 +31,9 @@ public class ShowChargesAdapterAdapter extends RecyclerView.Adapter<ShowChargesA
 
     List<AddShippingModel> list;
     /**
-     * Index of the row whose radio button shows as checked; -1 means no option is chosen yet.
+     * Index of the row whose radio button shows as checked; NO_POSITION means no option is chosen yet.
      */
-    private int lastCheckedPosition = -1;
+    private int lastCheckedPosition = RecyclerView.NO_POSITION;
 
     @NonNull
     @Override

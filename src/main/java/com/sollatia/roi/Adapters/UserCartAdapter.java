@@ -118,7 +118,7 @@ public class UserCartAdapter extends RecyclerView.Adapter<UserCartAdapter.ViewHo
                                 // The cart entry is keyed by the model id as a string. The toast
                                 // appears only if the removal succeeds; a failed removal shows
                                 // nothing.
-                                addtocart.child(userid).child(String.valueOf((list.get(position).getId()))).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
+                                addtocart.child(userid).child(String.valueOf(list.get(position).getId())).removeValue().addOnCompleteListener(new OnCompleteListener<Void>() {
                                     @Override
                                     public void onComplete(@NonNull Task<Void> task) {
                                         if (task.isSuccessful()){
@@ -134,7 +134,7 @@ public class UserCartAdapter extends RecyclerView.Adapter<UserCartAdapter.ViewHo
                                 int cash=(Integer.parseInt(totalprice)-Integer.parseInt(list.get(position).getPrice()));
                                 int totalitems=(Integer.parseInt(items)-Integer.parseInt(list.get(position).getItems()));
                                 HashMap<String,Object> hashMap=new HashMap<>();
-                                hashMap.put("items",String.valueOf((totalitems)));
+                                hashMap.put("items",String.valueOf(totalitems));
                                 hashMap.put("total",""+cash);
                                 // A total of zero or less counts as an empty cart. The summary
                                 // node is deleted, the local copies are reset and every row is
