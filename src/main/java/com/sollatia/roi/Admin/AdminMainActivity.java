@@ -149,7 +149,7 @@ public class AdminMainActivity extends AppCompatActivity {
         logout_admin_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateUI();
+                logout();
             }
         });
 
@@ -190,10 +190,10 @@ public class AdminMainActivity extends AppCompatActivity {
                     sponsorModels.clear();
 
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        SponsorModel users = ds.getValue(SponsorModel.class);
-                        if (users != null) {
-                          if (users.getStatus().equals("unpaid") && users.getPayment().equals("cash")) {
-                              sponsorModels.add(users);
+                        SponsorModel request = ds.getValue(SponsorModel.class);
+                        if (request != null) {
+                          if (request.getStatus().equals("unpaid") && request.getPayment().equals("cash")) {
+                              sponsorModels.add(request);
                             }
                        }else {
                             throw new AssertionError();
@@ -230,10 +230,10 @@ public class AdminMainActivity extends AppCompatActivity {
                     reqModelArrayList.clear();
 
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
-                        PaymentReqModel users = ds.getValue(PaymentReqModel.class);
-                        if (users != null) {
-                            if (users.getStatus().equals("pending") ) {
-                                reqModelArrayList.add(users);
+                        PaymentReqModel request = ds.getValue(PaymentReqModel.class);
+                        if (request != null) {
+                            if (request.getStatus().equals("pending") ) {
+                                reqModelArrayList.add(request);
                             }
                         }else {
                             throw new AssertionError();
@@ -330,7 +330,7 @@ public class AdminMainActivity extends AppCompatActivity {
         payment_requestdbref.removeEventListener(paymentRequestsListener);
     }
 
-    private void updateUI(){
+    private void logout(){
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(Validate.LOGGED_IN_STATUS,"");

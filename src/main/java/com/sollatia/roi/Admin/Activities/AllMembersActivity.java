@@ -68,8 +68,8 @@ public class AllMembersActivity extends AppCompatActivity {
         alluser_add_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent iAllUser = new Intent(AllMembersActivity.this, AddMemberActivity.class);
-                startActivity(iAllUser);
+                Intent intent = new Intent(AllMembersActivity.this, AddMemberActivity.class);
+                startActivity(intent);
             }
         });
         list = new ArrayList<>();
@@ -100,8 +100,8 @@ public class AllMembersActivity extends AppCompatActivity {
                                     String sponser_id = jsonObject.getString("sponsor");
                                     String phone = jsonObject.getString("phone");
                                     String password = jsonObject.getString("password");
-                                    UserModel errorItems = new UserModel(id, name, email, introducer, sponser_id, phone, "",password);
-                                    list.add(errorItems);
+                                    UserModel userModel = new UserModel(id, name, email, introducer, sponser_id, phone, "",password);
+                                    list.add(userModel);
                                     allUserAdapter.notifyDataSetChanged();
                                 }
                             }

@@ -70,10 +70,10 @@ public class AllRequestsActivity extends AppCompatActivity {
                     allpayment_requestAdapter.notifyDataSetChanged();
                     allpayment_request_refresh.setRefreshing(false);
                     for (DataSnapshot ds : snapshot.getChildren()) {
-                        PaymentReqModel errorItems = ds.getValue(PaymentReqModel.class);
-                        assert errorItems != null;
-                        if(errorItems.getStatus().equals("approved")) {
-                            list.add(errorItems);
+                        PaymentReqModel request = ds.getValue(PaymentReqModel.class);
+                        assert request != null;
+                        if(request.getStatus().equals("approved")) {
+                            list.add(request);
                             allpayment_requestAdapter.notifyDataSetChanged();
                         }
                     }

@@ -48,7 +48,7 @@ public class SettingsActivity extends AppCompatActivity {
     String l7_value = "0";
     String l7_days = "0";
 
-    List<UserModel> exampleListFull = new ArrayList<>();
+    List<UserModel> userList = new ArrayList<>();
     ValueEventListener settingsListener;
 
     @Override
@@ -110,17 +110,17 @@ public class SettingsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Users are loaded asynchronously; nothing to pass on until they arrive
-                if (exampleListFull.isEmpty()) {
+                if (userList.isEmpty()) {
                     return;
                 }
 
                 Intent intent = new Intent(SettingsActivity.this, AddMemberActivity.class);
-                intent.putExtra("name", exampleListFull.get(0).getName());
-                intent.putExtra("email", exampleListFull.get(0).getEmail());
-                intent.putExtra("phone", exampleListFull.get(0).getPhone());
-                intent.putExtra("id", exampleListFull.get(0).getUsername());
-                intent.putExtra("sponser_id", exampleListFull.get(0).getIntroducer());
-                intent.putExtra("password", exampleListFull.get(0).getPassword());
+                intent.putExtra("name", userList.get(0).getName());
+                intent.putExtra("email", userList.get(0).getEmail());
+                intent.putExtra("phone", userList.get(0).getPhone());
+                intent.putExtra("id", userList.get(0).getUsername());
+                intent.putExtra("sponser_id", userList.get(0).getIntroducer());
+                intent.putExtra("password", userList.get(0).getPassword());
                 startActivity(intent);
             }
         });
@@ -139,7 +139,7 @@ public class SettingsActivity extends AppCompatActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://backend.example/infoallapi.php",
                 response -> {
 
-                    exampleListFull.clear();
+                    userList.clear();
 
                     try {
                         JSONObject jsonObjRes = new JSONObject(response);
@@ -155,7 +155,7 @@ public class SettingsActivity extends AppCompatActivity {
                                 String phone = jsonObject.getString("phone");
                                 String password = jsonObject.getString("password");
 
-                                exampleListFull.add(new UserModel(username, name, email, introducer, sponsor, phone, "", password));
+                                userList.add(new UserModel(username, name, email, introducer, sponsor, phone, "", password));
                             }
 
                         }

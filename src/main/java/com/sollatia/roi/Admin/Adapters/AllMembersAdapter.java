@@ -49,7 +49,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
     public AllMembersAdapter(List<UserModel> list, Context context) {
         this.list = list;
-        this.exampleListFull = list;
+        this.shownList = list;
         this.context = context;
 
         sharedPreferences = context.getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, Context.MODE_PRIVATE);
@@ -61,31 +61,31 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
         spinturnsdbref = FirebaseDatabase.getInstance().getReference().child("spinturns");
     }
 
-    private List<UserModel> exampleListFull;
+    private List<UserModel> shownList;
 
-    private Filter exampleFilter = new Filter() {
+    private Filter nameFilter = new Filter() {
         @Override
         protected FilterResults performFiltering(CharSequence charSequence) {
             String charSequenceString = charSequence.toString();
             List<UserModel> filteredList = new ArrayList<>();
             if (charSequenceString.isEmpty()) {
-                exampleListFull = list;
+                shownList = list;
             } else {
-                for (UserModel userModelNewStudy : list) {
-                    if (userModelNewStudy.getName().toLowerCase().contains(charSequenceString.toLowerCase())) {
-                        filteredList.add(userModelNewStudy);
+                for (UserModel userModel : list) {
+                    if (userModel.getName().toLowerCase().contains(charSequenceString.toLowerCase())) {
+                        filteredList.add(userModel);
                     }
-                    exampleListFull = filteredList;
+                    shownList = filteredList;
                 }
             }
             FilterResults results = new FilterResults();
-            results.values = exampleListFull;
+            results.values = shownList;
             return results;
         }
 
         @Override
         protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-            exampleListFull = (List<UserModel>) filterResults.values;
+            shownList = (List<UserModel>) filterResults.values;
             notifyDataSetChanged();
         }
     };
@@ -103,17 +103,17 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         // The logged-in user's own entry is collapsed out of the list
-        if (exampleListFull.get(position).getUsername().equals(userid)) {
+        if (shownList.get(position).getUsername().equals(userid)) {
             holder.itemView.setVisibility(View.GONE);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         } else {
             holder.itemView.setVisibility(View.VISIBLE);
             holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
 
-            holder.username_tv.setText(exampleListFull.get(position).getName());
-            holder.usermail_tv.setText("UserID : " + exampleListFull.get(position).getUsername());
-            holder.sponsor_id_tv.setText("SponsorID : " + exampleListFull.get(position).getIntroducer());
-            holder.userphone_tv.setText(exampleListFull.get(position).getPhone());
+            holder.username_tv.setText(shownList.get(position).getName());
+            holder.usermail_tv.setText("UserID : " + shownList.get(position).getUsername());
+            holder.sponsor_id_tv.setText("SponsorID : " + shownList.get(position).getIntroducer());
+            holder.userphone_tv.setText(shownList.get(position).getPhone());
         }
 
 
@@ -122,13 +122,13 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
     @Override
     public int getItemCount() {
 
-        return exampleListFull.size();
+        return shownList.size();
 
     }
 
     @Override
     public Filter getFilter() {
-        return exampleFilter;
+        return nameFilter;
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -155,7 +155,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, ActivateROIActivity.class);
-                    intent.putExtra("id", exampleListFull.get(getAdapterPosition()).getUsername());
+                    intent.putExtra("id", shownList.get(getAdapterPosition()).getUsername());
                     context.startActivity(intent);
                 }
             });
@@ -180,12 +180,12 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(context, AddMemberActivity.class);
-                    intent.putExtra("name", exampleListFull.get(getAdapterPosition()).getName());
-                    intent.putExtra("email", exampleListFull.get(getAdapterPosition()).getEmail());
-                    intent.putExtra("phone", exampleListFull.get(getAdapterPosition()).getPhone());
-                    intent.putExtra("id", exampleListFull.get(getAdapterPosition()).getUsername());
-                    intent.putExtra("sponser_id", exampleListFull.get(getAdapterPosition()).getIntroducer());
-                    intent.putExtra("password", exampleListFull.get(getAdapterPosition()).getPassword());
+                    intent.putExtra("name", shownList.get(getAdapterPosition()).getName());
+                    intent.putExtra("email", shownList.get(getAdapterPosition()).getEmail());
+                    intent.putExtra("phone", shownList.get(getAdapterPosition()).getPhone());
+                    intent.putExtra("id", shownList.get(getAdapterPosition()).getUsername());
+                    intent.putExtra("sponser_id", shownList.get(getAdapterPosition()).getIntroducer());
+                    intent.putExtra("password", shownList.get(getAdapterPosition()).getPassword());
                     context.startActivity(intent);
                     dialog.dismiss();
                 }
@@ -224,7 +224,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
             // Add waits for this member's points, so the sum starts from the stored balance; the
             // listener goes with the dialog.
             add_jiopoints_btn.setEnabled(false);
-            DatabaseReference pointsref = groceryPointsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername());
+            DatabaseReference pointsref = groceryPointsdbref.child(shownList.get(getAdapterPosition()).getUsername());
             ValueEventListener pointsListener = pointsref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -255,7 +255,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                         int total = Integer.parseInt(userpoints[0]) + Integer.parseInt(add_jiopoints_et.getText().toString());
                         HashMap<String, Object> hashMap = new HashMap();
                         hashMap.put("points", "" + total);
-                        groceryPointsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername()).updateChildren(hashMap);
+                        groceryPointsdbref.child(shownList.get(getAdapterPosition()).getUsername()).updateChildren(hashMap);
 
 
                         Toast.makeText(context, "Grocery Points Added", Toast.LENGTH_SHORT).show();
@@ -265,8 +265,8 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                         HashMap<String, String> thashMap = new HashMap();
 
                         thashMap.put("id", id);
-                        thashMap.put("name", exampleListFull.get(getAdapterPosition()).getName());
-                        thashMap.put("userid", exampleListFull.get(getAdapterPosition()).getUsername());
+                        thashMap.put("name", shownList.get(getAdapterPosition()).getName());
+                        thashMap.put("userid", shownList.get(getAdapterPosition()).getUsername());
                         thashMap.put("points", add_jiopoints_et.getText().toString());
                         thashMap.put("date", date);
                         AdminGrotransdbref.child(id).setValue(thashMap);
@@ -277,7 +277,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                         uthashMap.put("points", "" + add_jiopoints_et.getText().toString());
                         uthashMap.put("id", id);
                         uthashMap.put("date", date);
-                        AdminGroUserRecorddbref.child(exampleListFull.get(getAdapterPosition()).getUsername()).child(id).setValue(uthashMap);
+                        AdminGroUserRecorddbref.child(shownList.get(getAdapterPosition()).getUsername()).child(id).setValue(uthashMap);
 
 
                         dialog.dismiss();
@@ -304,7 +304,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
             String[] usercounts = {"0", "0"};
 
             add_spin_count_btn.setEnabled(false);
-            DatabaseReference turnsref = spinturnsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername());
+            DatabaseReference turnsref = spinturnsdbref.child(shownList.get(getAdapterPosition()).getUsername());
             ValueEventListener turnsListener = turnsref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -337,10 +337,10 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
                         thashMap.put("id", id);
                         thashMap.put("remain", "" + (Integer.parseInt(usercounts[1]) + Integer.parseInt(add_spin_count_et.getText().toString())));
-                        thashMap.put("userid", exampleListFull.get(getAdapterPosition()).getUsername());
+                        thashMap.put("userid", shownList.get(getAdapterPosition()).getUsername());
                         thashMap.put("count", "" + (Integer.parseInt(usercounts[0]) + Integer.parseInt(add_spin_count_et.getText().toString())));
                         thashMap.put("date", date);
-                        spinturnsdbref.child(exampleListFull.get(getAdapterPosition()).getUsername()).setValue(thashMap);
+                        spinturnsdbref.child(shownList.get(getAdapterPosition()).getUsername()).setValue(thashMap);
 
                         Toast.makeText(context, "Spin Turns Added", Toast.LENGTH_SHORT).show();
                         dialog.dismiss();

@@ -355,8 +355,8 @@ public class AllPaymentRequstsAdapter extends RecyclerView.Adapter<AllPaymentReq
         }
 
         void release() {
-            for (Map.Entry<DatabaseReference, ValueEventListener> listener : listeners.entrySet()) {
-                listener.getKey().removeEventListener(listener.getValue());
+            for (Map.Entry<DatabaseReference, ValueEventListener> entry : listeners.entrySet()) {
+                entry.getKey().removeEventListener(entry.getValue());
             }
             listeners.clear();
         }
