@@ -68,7 +68,7 @@ public class AdminMainActivity extends AppCompatActivity {
 
         payment_requestdbref = FirebaseDatabase.getInstance().getReference().child("PaymentReq");
         usersinfodbref =FirebaseDatabase.getInstance().getReference().child("usersinfo");
-        sharedPreferences =getSharedPreferences(Validate.LOGGED_IN_STATUS_DB,0);
+        sharedPreferences =getSharedPreferences(Validate.LOGGED_IN_STATUS_DB,MODE_PRIVATE);
         userid =sharedPreferences.getString(Validate.LOGGED_USERID,"");
 
         allmembers_layout = findViewById(R.id.allmembers_layout);
@@ -79,8 +79,8 @@ public class AdminMainActivity extends AppCompatActivity {
         pending_withdraw_layout = findViewById(R.id.pending_withdraw_layout);
         settings_layout =findViewById(R.id.settings_layout);
         admin_grceryb_layout = findViewById(R.id.admin_grceryb_layout);
-        gift_pin_layout =(LinearLayout) findViewById(R.id.admin_gift_pin_layout);
-        bonanza_gift_layout =(LinearLayout) findViewById(R.id.admin_bonanza_gift_layout);
+        gift_pin_layout =findViewById(R.id.admin_gift_pin_layout);
+        bonanza_gift_layout =findViewById(R.id.admin_bonanza_gift_layout);
         spin_bonus_layout = findViewById(R.id.spin_bonus_layout);
         logout_admin_iv = findViewById(R.id.logout_admin_iv);
         totalmember_tv = findViewById(R.id.totalmember_tv);

@@ -56,10 +56,10 @@ public class AllUsersRequestActivity extends AppCompatActivity {
 
         usersinfodbref = FirebaseDatabase.getInstance().getReference().child("usersinfo");
 
-        allusers_request_refresh = (SwipeRefreshLayout) findViewById(R.id.allusers_request_refresh);
-        allusers_request_no_tv = (TextView) findViewById(R.id.allusers_request_no_tv);
+        allusers_request_refresh = findViewById(R.id.allusers_request_refresh);
+        allusers_request_no_tv = findViewById(R.id.allusers_request_no_tv);
 
-        allpayment_request_back_iv = (ImageView) findViewById(R.id.users_request_back_iv);
+        allpayment_request_back_iv = findViewById(R.id.users_request_back_iv);
         allpayment_request_back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class AllUsersRequestActivity extends AppCompatActivity {
         });
 
         list = new ArrayList<>();
-        allusers_request_rv = (RecyclerView) findViewById(R.id.allusers_request_rv);
+        allusers_request_rv = findViewById(R.id.allusers_request_rv);
         allpayment_requestAdapter = new AllRequstsAdapter(list, AllUsersRequestActivity.this);
         allusers_request_rv.setLayoutManager(new LinearLayoutManager(this));
         allusers_request_rv.setAdapter(allpayment_requestAdapter);

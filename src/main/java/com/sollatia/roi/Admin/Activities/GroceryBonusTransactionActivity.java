@@ -40,9 +40,9 @@ public class GroceryBonusTransactionActivity extends AppCompatActivity {
         setContentView(R.layout.activity_grocery_bonus_transaction);
 
         transactionsdbref =  FirebaseDatabase.getInstance().getReference().child("AdminGrotrans");
-        ad_back_iv = (ImageView) findViewById(R.id.ad_back_iv);
-        nogrocery_tv = (TextView) findViewById(R.id.nogrocery_tv);
-        all_admin_grocery_rv = (RecyclerView) findViewById(R.id.all_admin_grocery_rv);
+        ad_back_iv = findViewById(R.id.ad_back_iv);
+        nogrocery_tv = findViewById(R.id.nogrocery_tv);
+        all_admin_grocery_rv = findViewById(R.id.all_admin_grocery_rv);
 
         ad_back_iv.setOnClickListener(new View.OnClickListener() {
             @Override

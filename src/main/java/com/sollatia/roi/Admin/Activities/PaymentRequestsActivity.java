@@ -38,9 +38,9 @@ public class PaymentRequestsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_requests);
         payment_requestdbref = FirebaseDatabase.getInstance().getReference().child("PaymentReq");
-        allpayment_request_refresh = (SwipeRefreshLayout) findViewById(R.id.allpayment_request_refresh);
-        allrequests_no_tv = (TextView) findViewById(R.id.allpaymentrequests_no_tv);
-        allpayment_request_back_iv = (ImageView) findViewById(R.id.allpayment_request_back_iv);
+        allpayment_request_refresh = findViewById(R.id.allpayment_request_refresh);
+        allrequests_no_tv = findViewById(R.id.allpaymentrequests_no_tv);
+        allpayment_request_back_iv = findViewById(R.id.allpayment_request_back_iv);
         allpayment_request_back_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,7 +49,7 @@ public class PaymentRequestsActivity extends AppCompatActivity {
         });
 
         list = new ArrayList<>();
-        allpayment_requests_rv = (RecyclerView) findViewById(R.id.allpayment_request_rv);
+        allpayment_requests_rv = findViewById(R.id.allpayment_request_rv);
         allpayment_requestAdapter = new AllPaymentRequstsAdapter(list,PaymentRequestsActivity.this);
         allpayment_requests_rv.setLayoutManager(new LinearLayoutManager(this));
         allpayment_requests_rv.setAdapter(allpayment_requestAdapter);

@@ -253,7 +253,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                     } else {
 
                         int total = Integer.parseInt(userpoints[0]) + Integer.parseInt(add_jiopoints_et.getText().toString());
-                        HashMap<String, Object> hashMap = new HashMap();
+                        HashMap<String, Object> hashMap = new HashMap<>();
                         hashMap.put("points", "" + total);
                         groceryPointsdbref.child(shownList.get(getAdapterPosition()).getUsername()).updateChildren(hashMap);
 
@@ -262,7 +262,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
 
                         String id = "" + System.currentTimeMillis();
-                        HashMap<String, String> thashMap = new HashMap();
+                        HashMap<String, String> thashMap = new HashMap<>();
 
                         thashMap.put("id", id);
                         thashMap.put("name", shownList.get(getAdapterPosition()).getName());
@@ -271,7 +271,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
                         thashMap.put("date", date);
                         AdminGrotransdbref.child(id).setValue(thashMap);
 
-                        HashMap<String, String> uthashMap = new HashMap();
+                        HashMap<String, String> uthashMap = new HashMap<>();
                         uthashMap.put("title", "Grocery Bonus From RROI");
                         uthashMap.put("type", "points");
                         uthashMap.put("points", "" + add_jiopoints_et.getText().toString());
@@ -333,7 +333,7 @@ public class AllMembersAdapter extends RecyclerView.Adapter<AllMembersAdapter.My
 
                     } else {
                         String id = "" + System.currentTimeMillis();
-                        HashMap<String, String> thashMap = new HashMap();
+                        HashMap<String, String> thashMap = new HashMap<>();
 
                         thashMap.put("id", id);
                         thashMap.put("remain", "" + (Integer.parseInt(usercounts[1]) + Integer.parseInt(add_spin_count_et.getText().toString())));

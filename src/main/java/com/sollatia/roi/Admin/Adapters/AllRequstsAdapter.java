@@ -55,7 +55,6 @@ public  class AllRequstsAdapter extends RecyclerView.Adapter<AllRequstsAdapter.V
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolderClass holder, int position) {
-        SponsorModel model = list.get(position);
         holder.sid_tv.setText(list.get(position).getSponsor_id());
         holder.req_username_tv.setText(list.get(position).getName());
         holder.semail_tv.setText(list.get(position).getEmail());
