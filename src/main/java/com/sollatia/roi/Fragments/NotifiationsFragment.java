@@ -35,7 +35,7 @@ public class NotifiationsFragment extends Fragment {
     String userid;
     SharedPreferences sharedPreferences;
     DatabaseReference notificationsdbref;
-    public ArrayList<NotificationModel> futureevents_list;
+    public ArrayList<NotificationModel> notifications_list;
     ValueEventListener notificationsListener;
 
     @Override
@@ -45,7 +45,7 @@ public class NotifiationsFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_notifiations, container, false);
 
         notificationsdbref= FirebaseDatabase.getInstance().getReference().child("notifications");
-        futureevents_list = new ArrayList<>();
+        notifications_list = new ArrayList<>();
         sharedPreferences = getContext().getSharedPreferences(Validate.LOGGED_IN_STATUS_DB, Context.MODE_PRIVATE);
         userid = sharedPreferences.getString(Validate.LOGGED_USERID, "");
 
@@ -57,7 +57,7 @@ public class NotifiationsFragment extends Fragment {
         linearLayoutManager.setStackFromEnd(true);
         linearLayoutManager.setReverseLayout(true);
         all_notifications_rv.setLayoutManager(linearLayoutManager);
-        notificationAdapter=new NotificationAdapter(getContext(),futureevents_list);
+        notificationAdapter=new NotificationAdapter(getContext(),notifications_list);
         all_notifications_rv.setAdapter(notificationAdapter);
 
         return view;
@@ -72,12 +72,12 @@ public class NotifiationsFragment extends Fragment {
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists())
                 {
-                    futureevents_list.clear();
+                    notifications_list.clear();
                     notifications_refresh.setRefreshing(false);
                     no_notifications_tv.setVisibility(View.GONE);
                     for(DataSnapshot ds : dataSnapshot.getChildren()) {
                         NotificationModel model = ds.getValue(NotificationModel.class);
-                        futureevents_list.add(model);
+                        notifications_list.add(model);
                         notificationAdapter.notifyDataSetChanged();
                     }
                 }

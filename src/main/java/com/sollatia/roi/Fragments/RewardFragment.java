@@ -83,9 +83,9 @@ public class RewardFragment extends Fragment {
                      progressDialog.dismiss();
                      // keep only the rewards of the logged-in user
                      for(DataSnapshot ds : dataSnapshot.getChildren()) {
-                         RewardModel user = ds.getValue(RewardModel.class);
-                         if(user.getUser_id().equals(userid)) {
-                             dailyrewardsModelList.add(user);
+                         RewardModel reward = ds.getValue(RewardModel.class);
+                         if(reward.getUser_id().equals(userid)) {
+                             dailyrewardsModelList.add(reward);
                              allrewardsAdapter.notifyDataSetChanged();
                          }
                      }

@@ -114,7 +114,7 @@ public class UserProfileFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                updateUI();
+                logout();
             }
         });
         transactions_layout.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +190,7 @@ public class UserProfileFragment extends Fragment {
         return view;
     }
     // clears the stored login and returns to the login screen
-    private void updateUI() {
+    private void logout() {
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(Validate.LOGGED_IN_STATUS, "");
