@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
                 .commit();
     }
     public void checkPermission(Context context, String[] PERMISSIONS, int PERMISSION_ALL) {
-        if(!hasPermissions((Activity) context, PERMISSIONS)) {
+        if(!hasPermissions(context, PERMISSIONS)) {
             ActivityCompat.requestPermissions((Activity) context, PERMISSIONS, PERMISSION_ALL);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity {
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (ActivityCompat.checkSelfPermission((Activity) context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }

@@ -18,7 +18,7 @@ public class PermissionsUtils {
     private static boolean arePermissionsGrantedAutomatically() {
         // Below Android M (API 23) permissions are granted at install, so no runtime check is
         // made.
-        return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     private static boolean arePermissionsGranted(Context context, String... permissions) {
